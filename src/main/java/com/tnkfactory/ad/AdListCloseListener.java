@@ -1,0 +1,22 @@
+package com.tnkfactory.ad;
+
+import android.view.View;
+
+/**
+ * Sets result code 0, then removes the list view from its parent.
+ */
+final class AdListCloseListener implements View.OnClickListener {
+
+	private final AdListView listView;
+
+	AdListCloseListener(AdListView listView) {
+		super();
+
+		this.listView = listView;
+	}
+
+	public final void onClick(View view) {
+		this.listView.resultCode = 0;
+		this.listView.removeFromParent(true);
+	}
+}

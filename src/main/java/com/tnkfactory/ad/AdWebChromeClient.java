@@ -1,0 +1,28 @@
+package com.tnkfactory.ad;
+
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class AdWebChromeClient extends WebChromeClient {
+	final AdWebOverlayView overlay;
+	
+	AdWebChromeClient(AdWebOverlayView overlay) {
+		this.overlay = overlay;
+	}
+
+	@Override
+	public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+		// Returning true leaves the JsResult pending until the dialog's listener confirms or
+		// cancels it.
+		ViewUtils.showAlertDialog(view.getContext(), message, null, new AlertConfirmListener(this, result));
+		return true;
+	}
+
+	@Override
+	public final boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+		ViewUtils.showConfirmDialog(view.getContext(), null, message, null, new PromptConfirmListener(this, result), null, new CancelListener(this, result));
+		return true;
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.tnkfactory.ad;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * Confirms the pending JavaScript result when the dialog button is clicked.
+ */
+final class AlertConfirmListener implements DialogInterface.OnClickListener {
+    final AdWebChromeClient activity;
+    private final JsResult result;
+    /**
+     * The owning client is stored but never read here; the button only confirms the JavaScript
+     * result, so the page's alert call can return.
+     */
+    AlertConfirmListener(AdWebChromeClient activity_, JsResult result_) {
+        activity = activity_;
+        result = result_;
+    }
+    public final void onClick(DialogInterface dialog, int which) {
+        result.confirm();
+    }
+}

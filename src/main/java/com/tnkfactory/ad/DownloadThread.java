@@ -1,0 +1,21 @@
+package com.tnkfactory.ad;
+
+import android.os.Handler;
+
+final class DownloadThread extends Thread{
+	
+	final InterstitialAdView2 view;
+
+	private final Handler handler; 
+	
+	DownloadThread(InterstitialAdView2 superView, Handler handler){
+		this.view = superView;
+		this.handler = handler;
+	}
+	
+	@Override
+	public final void run() {
+		view.adItem.prepareDownload(view.hostContext, view.adItem.logicId, view.adItem.imgId, view.adItem.clickUrl);
+		handler.sendEmptyMessage(0);
+	}
+}

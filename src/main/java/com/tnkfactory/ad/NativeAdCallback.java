@@ -1,0 +1,75 @@
+package com.tnkfactory.ad;
+
+import android.content.Context;
+
+import com.tnkfactory.framework.vo.ValueObject;
+
+final class NativeAdCallback extends ServiceCallback
+{
+
+    NativeAdCallback(NativeAdItem nativeditem)
+    {
+        item = nativeditem;
+    }
+
+    @Override  
+    public final void onReturn(Context context, Object obj)
+    {
+        ValueObject valueobject = (ValueObject)obj;
+        // A null or empty result reports failure code -1 and resets the state to 0.
+        if (valueobject == null || valueobject.size() == 0)
+        {
+            if (item.listener2 != null)
+            {
+                item.listener2.onFailure(-1);
+            }
+            item.adState = 0;
+            return;
+        }
+        item.applyResult(valueobject);
+        // A nonzero return code resets state and passes that code to the listener.
+        if (item.retCode != 0)
+        {
+            item.adState = 0;
+            if (item.listener2 != null)
+            {
+                item.listener2.onFailure(item.retCode);
+                return;
+            }
+        } else
+        {
+            // State 2 marks a loaded ad; onRelease runs only when a layout is already attached.
+            item.adState = 2;
+            if (item.listener2 != null)
+            {
+                item.listener2.onLoad(item);
+            }
+            if (item.attachedLayout != null)
+            {
+                item.onRelease();
+            }
+            item.adManager.client.updateDate = item.appId;
+            return;
+        }
+    }
+
+    @Override
+    public final void onError(Context context, Throwable throwable)
+    {
+        // Some throwables carry no message, so toString is logged instead.
+        String s = throwable.getMessage();
+        if (s == null)
+        {
+            s = throwable.toString();
+        }
+        Logger.e(s);
+        if (item.listener2 != null)
+        {
+            // Errors report the fixed code -9.
+            item.listener2.onFailure(-9);
+        }
+        item.adState = 0;
+    }
+
+    final NativeAdItem item;
+}

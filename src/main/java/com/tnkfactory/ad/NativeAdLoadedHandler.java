@@ -1,0 +1,24 @@
+package com.tnkfactory.ad;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class NativeAdLoadedHandler extends Handler
+{
+
+    NativeAdLoadedHandler(NativeAdItem nativeaditem)
+    {
+        item = nativeaditem;
+    }
+
+    @Override  
+    public final void handleMessage(Message message)
+    {
+        // Runs after NativeAdLoadThread finished: drops the progress display, then opens the
+        // market for the item.
+        NativeAdItem.dismissProgress(item);
+        item.gotoMarket(item.context, item.attachedLayout);
+    }
+
+    final NativeAdItem item;
+}
