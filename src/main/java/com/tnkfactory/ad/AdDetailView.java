@@ -456,8 +456,8 @@ public final class AdDetailView extends AdBaseView {
         	// A supplied layout's tag colors win over TnkStyle; a background resource of 0 means
         	// none was given, so the default tag background is used.
         	if(tnkLayout != null) {
-        		tag.setTextColor(tnkLayout.tag.getTextColor(contentKind));
-        		int backgroundResource = tnkLayout.tag.getBackgroundResource(contentKind);
+        		tag.setTextColor(tnkLayout.tag.getTagColor(contentKind));
+        		int backgroundResource = tnkLayout.tag.getTagBackground(contentKind);
         		if (backgroundResource == 0) {
                     ViewUtils.setBackground(tag,
                             AdImageCache.getTagBackground(this.getContext(), contentKind));

@@ -220,8 +220,8 @@ public final class AdItemAdapter extends BaseAdapter {
                     
                     tv.setText(Html.fromHtml(format.replace("{point}", ssPoint).replace("{unit}", ssUnit)));
                     if (layout != null) {
-                    	tv.setTextColor(layout.tag.getTextColor(type));
-                    	int res = layout.tag.getBackgroundRes(type);
+                    	tv.setTextColor(layout.tag.getTagColor(type));
+                    	int res = layout.tag.getTagBackground(type);
                     	if (res != 0) {
                     		tv.setBackgroundResource(res);
                     	}
