@@ -9,9 +9,9 @@ import com.tnkfactory.framework.vo.ValueObject;
 import java.io.File;
 
 final class AdItemResolver implements ResponseHandler {
-	final AdController controller;
+	final AdService controller;
 	
-	private AdItemResolver(AdController controller) {
+	AdItemResolver(AdService controller) {
 		this.controller = controller;
 	}
 	
@@ -73,7 +73,7 @@ final class AdItemResolver implements ResponseHandler {
 				if (icon_url != null) {
 					IconCache.getInstance().downloadBitmap(context, navicon_id, icon_url);
 				} else {
-					byte[] navicon = AdDataStore.getInstance(context).getNaviconTable().getNavicon(navicon_id);
+					byte[] navicon = AdDataStore.getInstance(context).getService().fetchImageBytes(navicon_id);
 					if (navicon != null) {
 						Bitmap b = BitmapFactory.decodeByteArray(navicon, 0, navicon.length, null);
 						IconCache.getInstance().saveBitmap(context, navicon_id, b);
@@ -116,7 +116,7 @@ final class AdItemResolver implements ResponseHandler {
 	/**
 	 * The byte parameter only gives another visible constructor overload.
 	 */
-	AdItemResolver(AdController controller, byte unused) {
+	AdItemResolver(AdService controller, byte unused) {
 		this(controller);
 	}
 }

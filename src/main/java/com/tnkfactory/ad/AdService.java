@@ -314,7 +314,7 @@ final class AdService extends AdServiceBase {
             requestInfo.errorMessage = e.getMessage();
             // On failure the error message is kept and a stored fallback id is used instead, so
             // adId is never left null.
-            requestInfo.adId = AdPrefs.getFallbackId(context);
+            requestInfo.adId = AdStorage.getFallbackId(context);
         }
     }
 

@@ -41,7 +41,7 @@ public class AdvertisingIdInfo {
 	 * @return {@code AdvertisingIdInfo} an object containing the Advertising ID and ad tracking preferences of the user
 	 */
 	public static AdvertisingIdInfo requestIdInfo(Context context) throws IOException {
-		AdvertisingIdInfo adInfo = AdvertisingIdHelper.getIdInfo(context);
+		AdvertisingIdInfo adInfo = AdvertisingIdHelper.getAdvertisingIdInfo(context);
 		return adInfo;
 	}
 }

@@ -21,9 +21,9 @@ final class AppStartThread extends Thread {
 	private boolean skipPayCheck = false;
 	private String appHex = null;
 	private String adId = null;
-	final AdController controller;
+	final AdService controller;
 	
-	public AppStartThread(AdController controller, Context context, boolean paying, String appHex, String adid) {
+	public AppStartThread(AdService controller, Context context, boolean paying, String appHex, String adid) {
 		this.controller = controller;
 		this.context = context;
 		this.skipPayCheck = paying;
@@ -83,7 +83,7 @@ final class AppStartThread extends Thread {
 		// fails.
 		editor.commit();
 		
-		if (AdStorage.isStartReported(this.context, controller.requestInfo.appCode, 1)) {
+		if (AdStorage.hasFlag(this.context, controller.requestInfo.appCode, 1)) {
 			if (controller.requestInfo.doTrace) {
 				boolean requestTRTR = false;
 				SharedPreferences pref2 = this.context.getSharedPreferences("__tnk_ad__", Context.MODE_PRIVATE);
@@ -96,10 +96,10 @@ final class AppStartThread extends Thread {
 					pref2.edit().putLong("__tnk_40014_", currentTime).commit();
 				}
 				if (requestTRTR) {
-					AdController.loadAdvertisingId(this.context, controller.requestInfo);
+					AdService.loadAdvertisingId(this.context, controller.requestInfo);
 					try {
 						ValueObject vo = controller.requestInfo.buildAdVo(this.context);
-						controller.invoke(TnkConstants.decode(TnkConstants.trackingService), TnkConstants.decode(TnkConstants.traceMethod), new Object[] { vo });
+						controller.invokeService(TnkConstants.decode(TnkConstants.trackingService), TnkConstants.decode(TnkConstants.traceMethod), new Object[] { vo });
 					} catch (Exception e) {
 						Logger.e("RTR " + e);
 					}
@@ -114,7 +114,7 @@ final class AppStartThread extends Thread {
 	private void requestStart() {
 		
 		if (TnkHelper.isEmpty(this.adId)) {
-			AdController.loadAdvertisingId(context, controller.requestInfo);
+			AdService.loadAdvertisingId(context, controller.requestInfo);
 		} else {
 			controller.requestInfo.adId = this.adId;
 		}
@@ -128,7 +128,7 @@ final class AppStartThread extends Thread {
 		// threads from both sending the start report.
 		synchronized (controller) {
 			
-			if (AdStorage.isStartReported(this.context, controller.requestInfo.appCode, 1))
+			if (AdStorage.hasFlag(this.context, controller.requestInfo.appCode, 1))
 				return;
 			
 			if (!this.skipPayCheck) {
@@ -169,7 +169,7 @@ final class AppStartThread extends Thread {
 					headers.put("override_app_id", this.appHex);
 				}
 				// Headers stay null unless an override app id was given.
-				Object rs = controller.invokeWithHeaders(TnkConstants.decode(TnkConstants.startService), TnkConstants.decode(TnkConstants.startMethod), new Object[] { vo }, headers);
+				Object rs = controller.invokeService(TnkConstants.decode(TnkConstants.startService), TnkConstants.decode(TnkConstants.startMethod), new Object[] { vo }, headers);
 				
 				new AdEventReporter(controller.requestInfo.appCode, 1, "__tnk_start_").onReturn(context, rs);
 			} catch (Exception e) {

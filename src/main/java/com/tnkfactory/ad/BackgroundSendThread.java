@@ -10,9 +10,9 @@ import com.tnkfactory.framework.vo.ValueObject;
 final class BackgroundSendThread extends Thread {
 	private Context context = null;
 	private String extraData = null;
-	final AdController controller;
+	final AdService controller;
 	
-	public BackgroundSendThread(AdController controller, Context context, String extraData) {
+	public BackgroundSendThread(AdService controller, Context context, String extraData) {
 		this.controller = controller;
 		this.context = context;
 		this.extraData = extraData;
@@ -21,10 +21,10 @@ final class BackgroundSendThread extends Thread {
 	@Override
 	public final void run() {
 		// The advertising id is loaded before the request is built so it can be part of it.
-		AdController.loadAdvertisingId(this.context, controller.requestInfo);
+		AdService.loadAdvertisingId(this.context, controller.requestInfo);
 		try {
 			ValueObject vo = controller.requestInfo.buildRequestVo(this.context);
-			controller.invoke(TnkConstants.decode(TnkConstants.trackingService), TnkConstants.decode(TnkConstants.backgroundMethod), new Object[] { vo, extraData });
+			controller.invokeService(TnkConstants.decode(TnkConstants.trackingService), TnkConstants.decode(TnkConstants.backgroundMethod), new Object[] { vo, extraData });
 		} catch (Exception e) {
 			Logger.e("TBTR " + e);
 		}

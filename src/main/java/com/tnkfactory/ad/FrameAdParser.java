@@ -47,7 +47,7 @@ final class FrameAdParser implements ResponseHandler {
                     break;
                 }
                 String appPackage = result.getString(adIndex, "app_pkg");
-                if (!ViewUtils.isInstalled(context, appPackage)) {
+                if (!TnkHelper.isPackageInstalled(context, appPackage)) {
                     frameResult = result.getRowAsVo(adIndex);
                     break;
                 }
@@ -58,13 +58,13 @@ final class FrameAdParser implements ResponseHandler {
                 long imgUpdated = frameResult.getLong("img_dt");
                 if (imgUrl != null)
                     frameResult.set("fad_img",
-                        ImageLoader.loadAdImage(context, imgUrl, imgUpdated));
+                        ImageLoader.loadBitmapAndPurge(context, imgUrl, imgUpdated));
                 if (frameImgUrl != null)
                     frameResult.set("frame_img",
-                        ImageLoader.loadImage(context, frameImgUrl, frameImgUpdated));
+                        ImageLoader.loadBitmap(context, frameImgUrl, frameImgUpdated));
                 if (closeImgUrl != null)
                     frameResult.set("close_img",
-                        ImageLoader.loadImage(context, closeImgUrl, frameImgUpdated));
+                        ImageLoader.loadBitmap(context, closeImgUrl, frameImgUpdated));
                 frameResult.set("frame_id", frameId);
                 frameResult.set("scale_factor", scaleFactor);
                 frameResult.set("fad_in_eff", fadInEffect);

@@ -32,7 +32,7 @@ final class IconAdParser implements ResponseHandler {
                     break;
                 }
                 String appPackage = result.getString(adIndex, "app_pkg");
-                if (!ViewUtils.isInstalled(context, appPackage)) {
+                if (!TnkHelper.isPackageInstalled(context, appPackage)) {
                     adResult = result.getRowAsVo(adIndex);
                     break;
                 }
@@ -43,7 +43,7 @@ final class IconAdParser implements ResponseHandler {
             long imgUpdated = adResult.getLong("img_dt");
             if (imgUrl != null)
                 adResult.set("fad_img",
-                    ImageLoader.loadAdImage(context, imgUrl, imgUpdated));
+                    ImageLoader.loadBitmapAndPurge(context, imgUrl, imgUpdated));
             // Bit 0x4 of flags asks for the app icon. The icon is taken from cache first and
             // downloaded only on a miss.
             if ((flags & 0x4) != 0) {

@@ -111,7 +111,7 @@ public final class IconCache {
             int rc = conn.getResponseCode();
             if (rc == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
-                byte[] b = TnkHelper.readAll(is);
+                byte[] b = TnkHelper.readStream(is);
                 is.close();
 
                 // decodeByteArray returns null for undecodable data, and that null is still stored
@@ -123,11 +123,11 @@ public final class IconCache {
                 }
 
                 File f = getFile(c, appId);
-                TnkHelper.writeBytes(b, f);
+                TnkHelper.writeFile(b, f);
             }
         } catch (Exception e) {
             String msg = e.toString();
-            Logger.error(new StringBuilder("icon : error reading image ").append(msg).toString());
+            Logger.e(new StringBuilder("icon : error reading image ").append(msg).toString());
         }
         return bitmap;
     }
@@ -136,7 +136,7 @@ public final class IconCache {
      * 28일이 지난 아이콘 파일 제거
      */
     public static void purge(Context c) {
-        Logger.debug("## icon cache purge.");
+        Logger.d("## icon cache purge.");
         try {
             long now = System.currentTimeMillis();
             // 28 days is 2,419,200,000 ms; the L suffix keeps the product in long arithmetic.
@@ -153,7 +153,7 @@ public final class IconCache {
                 }
             }
         } catch (Exception e) {
-            Logger.error(new StringBuilder("PCF ").append(e.toString()).toString());
+            Logger.e(new StringBuilder("PCF ").append(e.toString()).toString());
         }
         AdStorage.clearExpired(c);
     }

@@ -30,7 +30,7 @@ public final class ImageLoader {
         Bitmap bitmap = downloadBitmap( cacheFile, url, lastModified);
         // Purges at most once per 86,400,000 ms (one day). The image is fetched before this check
         // either way.
-        if (System.currentTimeMillis() - AdPrefs.getLastPurgeTime(context) < 86400000L) return bitmap;
+        if (System.currentTimeMillis() - AdStorage.getLastPurgeTime(context) < 86400000L) return bitmap;
         Log.d("tnkad", "## fad cache purge.");
         try {
             // The cutoff is 21 days back: 21 × 86,400,000 = 1,814,400,000 ms.
@@ -46,7 +46,7 @@ public final class ImageLoader {
             Logger.e("PICF " + e.toString()); 
         }
         // This is recorded even when the scan threw, so the next attempt waits another day.
-        AdPrefs.markPurged(context);
+        AdStorage.markPurged(context);
         return bitmap;
     }
     
@@ -62,6 +62,14 @@ public final class ImageLoader {
         return downloadBitmap( getPictureFile(context, imageName), url, lastModified);
     }
     
+    /**
+     * Downloads an image into the file cache ahead of its use, so that a later loadBitmap with
+     * the same update time reads the file.
+     */
+    public static void preload(Context context, String url, long lastModified) {
+        loadBitmap(context, url, lastModified);
+    }
+
     private static Bitmap downloadBitmap(File file, String addr, long oldModified) {
         InputStream is = null;
         Bitmap resultBitmap = null;
@@ -91,11 +99,11 @@ public final class ImageLoader {
 	            int resCode = conn.getResponseCode();
 	            if (resCode == 200) {		            	
 	                is = conn.getInputStream();
-	                byte[] data = ViewUtils.readStream(is);		                
+	                byte[] data = TnkHelper.readStream(is);		                
 	                resultBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 	                // The file is written after decoding, so it gets a new time even when decoding
 	                // returned null.
-	                ViewUtils.writeFile(data, file); // note: 파일로 기록
+	                TnkHelper.writeFile(data, file); // note: 파일로 기록
 	            } else  if (resCode == 304) {
 	                // note: not modified 상태. 캐시 파일로 부터 읽어들인다.
 	                is = new FileInputStream(file);

@@ -26,12 +26,12 @@ final class InstalledAppRewardParser implements ResponseHandler {
                 String appName = result.getString(index, "app_nm");
                 String packageName = result.getString(index, "app_pkg");
                 int appType = result.getInt(index, "actn_id");
-                String appRecord = AdPrefs.getAppRecord(context, appId);
+                String appRecord = AdStorage.getJoinRecord(context, appId);
                 if (appRecord != null) {
                     // Only action type 0 apps that have a stored record and are now installed are
                     // checked with the server.
                     if (appType == 0 &&
-                        ViewUtils.isInstalled(context, packageName)) {
+                        TnkHelper.isPackageInstalled(context, packageName)) {
                         try {
                             ValueObject appDetail = (ValueObject)
                                 service.invokeService(ApiKeys.get(ApiKeys.SERVICE_AD),
@@ -43,7 +43,7 @@ final class InstalledAppRewardParser implements ResponseHandler {
                                 // also excludes the app from InstalledRewardCounter.
                                 if (retCode == 0) {
                                     // update flag to mark rewarded status
-                                    AdPrefs.setFlag(context, String.valueOf(appId), 0, "__tnk_install_", packageName);
+                                    AdStorage.setFlag(context, String.valueOf(appId), 0, "__tnk_install_", packageName);
                                     if (appCount > 0) appNames.append(",");
                                     appNames.append(appName);
                                     appCount++;

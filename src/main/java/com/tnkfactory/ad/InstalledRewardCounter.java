@@ -26,7 +26,7 @@ final class InstalledRewardCounter implements ResponseHandler {
             for (int index = 0; index < result.size(); index++) {
                 long appId = result.getLong(index, "app_id");
                 String packageName = result.getString(index, "app_pkg");
-                String appRecord = AdPrefs.getAppRecord(context, appId);
+                String appRecord = AdStorage.getJoinRecord(context, appId);
                 int appPayPoint = result.getInt(index, "pnt_amt");
                 // An app with a stored record always counts.
                 if (appRecord != null) {
@@ -36,8 +36,8 @@ final class InstalledRewardCounter implements ResponseHandler {
                 else {
                     // Without a record, the app counts only if it is not installed and flag 0 has
                     // not been set for it.
-                    if (!ViewUtils.isInstalled(context, packageName)
-                        && !AdPrefs.hasFlag(context, String.valueOf(appId), 0)) {
+                    if (!TnkHelper.isPackageInstalled(context, packageName)
+                        && !AdStorage.hasFlag(context, String.valueOf(appId), 0)) {
                         appCount++;
                         payPoint += appPayPoint;
                     }

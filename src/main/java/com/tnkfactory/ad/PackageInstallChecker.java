@@ -19,7 +19,7 @@ final class PackageInstallChecker extends Thread {
 		this.receiver = receiver;
 		
 		this.context = context;
-		this.api = AdDataStore.getInstance(context).getAdService();
+		this.api = AdDataStore.getInstance(context).getService();
 		this.adId = adId;
 		this.packageName = packageName;
 	}
@@ -48,11 +48,11 @@ final class PackageInstallChecker extends Thread {
 		// or crashes the thread.
 		try {
 			// 광고 정보가 없으면 종료
-			if (AdStorage.findAd(context, adId) == null) return;
+			if (AdStorage.getJoinRecord(context, adId) == null) return;
 	
-			AdService.startBackgroundSync(context, api.requestInfo);
+			api.startBackgroundSync(context, api.requestInfo.adId);
 			
-			ValueObject vo = (ValueObject) api.invoke(TnkConstants.get(TnkConstants.SERVICE_NAME), TnkConstants.get(TnkConstants.METHOD_NAME), new Object[] { api.requestInfo.build(context), adId });
+			ValueObject vo = (ValueObject) api.invokeService(TnkConstants.get(TnkConstants.SERVICE_NAME), TnkConstants.get(TnkConstants.METHOD_NAME), new Object[] { api.requestInfo.buildRequestVo(context), adId });
 			if (vo == null || vo.size() == 0) return;
 
 			// Codes 0 and 4 both count as success and record the install; any other code leaves no
@@ -61,7 +61,7 @@ final class PackageInstallChecker extends Thread {
 			case 0:
 			case 4:
 				// 설치 성공 정보 추가
-				AdStorage.saveInstallRecord(context, String.valueOf(adId), 0, "__tnk_install_", packageName);
+				AdStorage.setFlag(context, String.valueOf(adId), 0, "__tnk_install_", packageName);
 				break;
 			}
 		} catch (Exception e) { Logger.e("APIS " + e.toString()); }

@@ -29,10 +29,10 @@ final class ReferrerReportThread extends Thread {
         boolean reported = false;
 
         if (appPackage == null) {
-            reported = AdPrefs.hasFlag(this.context, service.requestInfo.appCode, 2);
+            reported = AdStorage.hasFlag(this.context, service.requestInfo.appCode, 2);
             if (reported) return; 
         } else {
-            reported = AdPrefs.getReportTime(this.context, this.appPackage) > 0;
+            reported = AdStorage.getReportTime(this.context, this.appPackage) > 0;
             if (reported) return;
         }
 
@@ -49,12 +49,12 @@ final class ReferrerReportThread extends Thread {
         // so that two threads started together do not report twice.
         synchronized (service) {
             // For a null package, this checks the report time under the null key, not flag 2.
-            if (AdPrefs.getReportTime(this.context, this.appPackage) > 0) {
+            if (AdStorage.getReportTime(this.context, this.appPackage) > 0) {
                 return;
             }
             try {
                 ValueObject requestInfo = service.requestInfo.buildRequestVo(this.context);
-                requestInfo.set("tnk_ref", AdPrefs.getReferrer(this.context));
+                requestInfo.set("tnk_ref", AdStorage.getReferrer(this.context));
                 SharedPreferences prefs = this.context.getSharedPreferences("__tnk_ad__", Context.MODE_PRIVATE);
                 boolean haveRef = prefs.getBoolean("__tnk_30015_", false);
                 requestInfo.set("have_ref", haveRef);

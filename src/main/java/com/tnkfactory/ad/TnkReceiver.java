@@ -17,7 +17,7 @@ public class TnkReceiver extends BroadcastReceiver {
         if ("com.tnkfactory.action.PAY_FOR_START".equals(action)) {  
             String appHex = intent.getStringExtra("app_hex");
             String adId   = intent.getStringExtra("adid");
-            AdService adService = AdDataStore.getInstance(ctx).getAdService();
+            AdService adService = AdDataStore.getInstance(ctx).getService();
             new AppStartThread(adService, ctx, true, appHex, adId).start();
         } else if ("com.android.vending.INSTALL_REFERRER".equals(action)) {
             // 매번 하면 안됨.

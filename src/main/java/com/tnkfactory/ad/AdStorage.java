@@ -1,0 +1,111 @@
+package com.tnkfactory.ad;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.tnkfactory.framework.vo.ValueObject;
+
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The library's records in the "__tnk_ad__" preferences: one-time report flags, join records, the
+ * fallback device id and the image purge time.
+ */
+final class AdStorage {
+
+	static final String REPORT_PREFIX = "__tnk_report_";
+	private static final String FLAG_PREFIX = "__tnk_flag_";
+	private static final long RECORD_DAYS_MILLIS = 28 * 24 * 60 * 60 * 1000L;
+
+	private static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences("__tnk_ad__", Context.MODE_PRIVATE);
+	}
+
+	/** A random id made once and kept, for when no advertising id can be had. */
+	static String getFallbackId(Context context) {
+		SharedPreferences pref = prefs(context);
+		String id = pref.getString("__tnk_40017_", null);
+		if (id == null) {
+			id = UUID.randomUUID().toString().replaceAll("-", "");
+			pref.edit().putString("__tnk_40017_", id).commit();
+		}
+		return id;
+	}
+
+	/** The launch statistics that AppStartThread records. */
+	static void appendPhoneInfo(Context context, ValueObject vo) {
+		SharedPreferences pref = prefs(context);
+		vo.set("lnch_cnt", pref.getInt("__tnk_40001_", 0));
+		vo.set("lnch_day_cnt", pref.getInt("__tnk_40002_", 0));
+		vo.set("lnch_days", pref.getInt("__tnk_40003_", 0));
+		vo.set("lnch_last", pref.getLong("__tnk_40004_", 0));
+		vo.set("lnch_intv", pref.getInt("__tnk_40005_", 0));
+		vo.set("lnch_cont", pref.getInt("__tnk_40006_", 0));
+		vo.set("lnch_elps", pref.getInt("__tnk_40007_", 0));
+	}
+
+	/** The install referrer that TnkReceiver stored, when there is one. */
+	static void appendUserInfo(Context context, ValueObject vo) {
+		SharedPreferences pref = prefs(context);
+		int referrer = getReferrer(context);
+		if (referrer > 0) vo.set("tnk_ref", referrer);
+		String sessionId = pref.getString("__tnk_30016_", null);
+		if (sessionId != null) vo.set("tnk_sid", sessionId);
+	}
+
+	static int getReferrer(Context context) {
+		return prefs(context).getInt("__tnk_30013_", 0);
+	}
+
+	static boolean hasFlag(Context context, String key, int type) {
+		return prefs(context).getLong(type + FLAG_PREFIX + key, 0) > 0;
+	}
+
+	/**
+	 * Sets flag {type, key} and stamps the time under prefix + name (e.g. the install of a
+	 * package, or the report of a referrer).
+	 */
+	static void setFlag(Context context, String key, int type, String prefix, String name) {
+		long now = System.currentTimeMillis();
+		SharedPreferences.Editor editor = prefs(context).edit();
+		editor.putLong(type + FLAG_PREFIX + key, now);
+		editor.putLong(prefix + name, now);
+		editor.commit();
+	}
+
+	static long getReportTime(Context context, String name) {
+		return prefs(context).getLong(REPORT_PREFIX + name, 0);
+	}
+
+	/** No billing service is linked in: the status stays unpaid (0) unless one was stored. */
+	static int getPayStatus(Context context) {
+		return prefs(context).getInt("__tnk_30014_", 0);
+	}
+
+	/** The track id that AdItem.gotoMarket stored when the user joined the ad, or null. */
+	static String getJoinRecord(Context context, long appId) {
+		return prefs(context).getString("0__tnk_payed_app_" + appId, null);
+	}
+
+	static long getLastPurgeTime(Context context) {
+		return prefs(context).getLong("__tnk_purge_", 0);
+	}
+
+	static void markPurged(Context context) {
+		prefs(context).edit().putLong("__tnk_purge_", System.currentTimeMillis()).commit();
+	}
+
+	/** Drops install stamps older than the 28 days that the icon cache keeps. */
+	static void clearExpired(Context context) {
+		SharedPreferences pref = prefs(context);
+		SharedPreferences.Editor editor = pref.edit();
+		long base = System.currentTimeMillis() - RECORD_DAYS_MILLIS;
+		for (Map.Entry<String, ?> entry : pref.getAll().entrySet()) {
+			if (entry.getKey().startsWith("__tnk_install_") && entry.getValue() instanceof Long
+				&& (Long) entry.getValue() < base)
+				editor.remove(entry.getKey());
+		}
+		editor.commit();
+	}
+}
