@@ -95,8 +95,10 @@ public final class AdServer {
                     ? " override_app_id=" + ex.getRequestHeaders().getFirst("override_app_id") : "")
                 + " " + Arrays.deepToString(args);
             log.add(entry);
-            System.out.println("[ad server] " + entry);
             Object result = answer(parts[0], parts.length > 1 ? parts[1] : "", args, device);
+            System.out.println("[ad server] " + shorten(entry) + "\n[ad server]   -> " + shorten(
+                result instanceof long[] ? Arrays.toString((long[]) result)
+                    : result instanceof byte[] ? ((byte[]) result).length + " bytes" : String.valueOf(result)));
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ObjectOutputStream out = new ObjectOutputStream(bytes);
             out.writeObject(result);
@@ -106,6 +108,11 @@ public final class AdServer {
             System.out.println("[ad server] " + path + " failed: " + e);
             reply(ex, 500, e.toString().getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** Cuts long values (such as a class path) for the console. */
+    private static String shorten(String text) {
+        return text.replaceAll("([^,\\[\\]{}]{60})[^,\\[\\]{}]{40,}", "$1...");
     }
 
     private static void reply(HttpExchange ex, int code, byte[] body) throws IOException {

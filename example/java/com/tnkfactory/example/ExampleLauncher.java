@@ -1,0 +1,206 @@
+package com.tnkfactory.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import adserver.AdServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stands in for the phone: starts the ad-server stand-in, runs the host app under Robolectric,
+ * presses the button of the job given, then performs the user's actions given after it (tap:ID,
+ * tap-text:TEXT, tap-row:N, long-row:N, back, wait:MS). After each step it saves the screen as a
+ * PNG under target/example/ and prints the listener callbacks and what reached the server. The
+ * library's preferences are kept in target/example-state between runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExampleLauncher {
+
+    private static final int WIDTH = 720, HEIGHT = 1280;
+    private final List<Activity> activities = new ArrayList<Activity>();
+    private AdServer server;
+    private int logged = 0, called = 0;
+
+    @Test
+    public void run() throws Exception {
+        String[] args = System.getProperty("example.args", "start").trim().split("\\s+");
+        server = AdServer.start(18765, new File(System.getProperty("example.ads", "stubs/adserver/ads.tsv")));
+        File state = new File("target/example-state/__tnk_ad__.xml");
+        File out = new File("target/example");
+        out.mkdirs();
+        try {
+            Activity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+            File prefs = new File(host.getDataDir(), "shared_prefs/__tnk_ad__.xml");
+            if (state.exists()) {
+                prefs.getParentFile().mkdirs();
+                Files.copy(state.toPath(), prefs.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            activities.add(host);
+            for (int i = 0; i < args.length; i++) {
+                String action = i == 0 ? "tap-tag:" + args[0] : args[i];
+                System.out.println("== " + action);
+                perform(action);
+                settle();
+                report(new File(out, i + "-" + action.replaceAll("[^A-Za-z0-9_-]", "_") + ".png"));
+            }
+            host.getSharedPreferences("__tnk_ad__", 0).edit().commit();
+            if (prefs.exists()) {
+                state.getParentFile().mkdirs();
+                Files.copy(prefs.toPath(), state.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private Activity top() {
+        return activities.get(activities.size() - 1);
+    }
+
+    private View window() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return top().getWindow().getDecorView();
+    }
+
+    private void perform(String action) throws Exception {
+        String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
+        View root = window();
+        layout(root);
+        if (action.startsWith("tap-tag:")) {
+            click(root.findViewWithTag(arg), action);
+        } else if (action.startsWith("tap:")) {
+            int id = arg.matches("\\d+") ? Integer.parseInt(arg)
+                : top().getResources().getIdentifier(arg, "id", top().getPackageName());
+            click(root.findViewById(id), action);
+        } else if (action.startsWith("tap-text:")) {
+            click(findText(root, arg), action);
+        } else if (action.startsWith("tap-row:") || action.startsWith("long-row:")) {
+            AbsListView list = findList(root);
+            if (list == null) throw new IllegalStateException("no list on screen");
+            int row = Integer.parseInt(arg);
+            View view = list.getAdapter().getView(row, null, list);
+            long id = list.getAdapter().getItemId(row);
+            if (action.startsWith("tap-row:")) list.performItemClick(view, row, id);
+            else list.getOnItemLongClickListener().onItemLongClick(list, view, row, id);
+        } else if (action.equals("back")) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+            else top().onBackPressed();
+        } else if (action.startsWith("wait:")) {
+            Thread.sleep(Long.parseLong(arg));
+        } else {
+            throw new IllegalArgumentException("unknown action " + action);
+        }
+    }
+
+    private static void click(View view, String action) {
+        if (view == null) throw new IllegalStateException("nothing on screen for " + action);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static AbsListView findList(View view) {
+        if (view instanceof AbsListView && view.isShown()) return (AbsListView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                AbsListView found = findList(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the main looper and the library's threads run, and opens the activities it started. */
+    private void settle() throws Exception {
+        long end = System.currentTimeMillis() + Long.getLong("example.settle", 2500);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(top()).getNextStartedActivity();
+            if (next != null) {
+                if (next.getComponent() != null) {
+                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    System.out.println("   activity started: " + type.getSimpleName());
+                    activities.add(Robolectric.buildActivity(type, next).setup().get());
+                } else {
+                    System.out.println("   intent sent to the phone: " + next.getAction() + " " + next.getData());
+                }
+            }
+            while (activities.size() > 1 && top().isFinishing()) activities.remove(activities.size() - 1);
+            Thread.sleep(25);
+        }
+    }
+
+    private void report(File png) throws Exception {
+        List<String> log = server.log();
+        logged = log.size();
+        for (; called < HostActivity.CALLBACKS.size(); called++)
+            System.out.println("   listener: " + HostActivity.CALLBACKS.get(called));
+        Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        View screen = top().getWindow().getDecorView();
+        layout(screen);
+        screen.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View view = dialog.getWindow().getDecorView();
+            view.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            canvas.drawColor(0x80000000);
+            canvas.save();
+            canvas.translate((WIDTH - view.getWidth()) / 2f, (HEIGHT - view.getHeight()) / 2f);
+            view.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream o = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        System.out.println("   screen: " + png.getPath());
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, WIDTH, HEIGHT);
+    }
+}
