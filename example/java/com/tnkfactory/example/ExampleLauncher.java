@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -33,7 +37,8 @@ import java.util.List;
 /**
  * Stands in for the phone: starts the ad-server stand-in, runs the host app under Robolectric,
  * presses the button of the job given, then performs the user's actions given after it (tap:ID,
- * tap-text:TEXT, tap-row:N, long-row:N, back, wait:MS). After each step it saves the screen as a
+ * tap-text:TEXT, tap-row:N, long-row:N, back, wait:MS) and the phone's own events (referrer:STRING
+ * sends an install referrer, installed:PACKAGE installs a package). After each step it saves the screen as a
  * PNG under target/example/ and prints the listener callbacks and what reached the server. The
  * library's preferences are kept in target/example-state between runs.
  */
@@ -112,6 +117,16 @@ public class ExampleLauncher {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
             else top().onBackPressed();
+        } else if (action.startsWith("referrer:")) {
+            top().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", arg));
+        } else if (action.startsWith("installed:")) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = arg;
+            shadowOf(top().getPackageManager()).installPackage(info);
+            // Robolectric leaves manifest receivers with a data scheme out of sendBroadcast: deliver it as the system does.
+            Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + arg));
+            for (ResolveInfo receiver : top().getPackageManager().queryBroadcastReceivers(added, 0))
+                ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getConstructor().newInstance()).onReceive(top(), added);
         } else if (action.startsWith("wait:")) {
             Thread.sleep(Long.parseLong(arg));
         } else {

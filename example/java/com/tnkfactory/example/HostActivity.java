@@ -1,22 +1,29 @@
 package com.tnkfactory.example;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import com.tnkfactory.ad.AdSession;
+import com.tnkfactory.ad.ServiceCallback;
 import com.tnkfactory.ad.TnkAdListener;
+import com.tnkfactory.ad.TnkCode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** The example host app: one button per job, each a single call into the library. */
 public class HostActivity extends Activity {
 
     /** The listener callbacks that arrived, for the launcher to print. */
-    public static final List<String> CALLBACKS = new ArrayList<String>();
+    public static final List<String> CALLBACKS = Collections.synchronizedList(new ArrayList<String>());
 
     final TnkAdListener listener = new TnkAdListener() {
         @Override public void onClose(int type) { CALLBACKS.add("onClose(" + type + ")"); }
@@ -32,8 +39,43 @@ public class HostActivity extends Activity {
         super.onCreate(savedInstanceState);
         buttons = new LinearLayout(this);
         buttons.setOrientation(LinearLayout.VERTICAL);
-        setContentView(buttons);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(buttons);
+        setContentView(scroll);
         add("start", v -> AdSession.init(this));
+        add("user-info", v -> AdSession.setUserInfo(this, TnkCode.FEMALE, 1990));
+        add("unread-count", v -> background("fetchUnreadCount", () -> AdSession.fetchUnreadCount(this)));
+        add("point-record", v -> background("fetchPointRecord", () -> AdSession.fetchPointRecord(this, 0, "A")));
+        add("campaign-count", v -> background("getCampaignCount", () -> AdSession.getCampaignCount(this, "A")));
+        add("pending-rewards", v -> background("countPendingRewards", () -> AdSession.countPendingRewards(this)));
+        add("request-point-record", v -> AdSession.requestPointRecord(this, 0, "A", callback("requestPointRecord"), true));
+        add("request-campaign-count", v -> AdSession.requestCampaignCount(this, "A", callback("requestCampaignCount"), true));
+        add("request-installed-rewards", v -> AdSession.requestInstalledRewards(this, callback("requestInstalledRewards"), true));
+        add("request-pending-rewards", v -> AdSession.requestPendingRewards(this, callback("requestPendingRewards"), true));
+    }
+
+    /** The library's direct calls block, so the host makes them off the UI thread. */
+    private void background(String name, Callable<Object> call) {
+        new Thread(() -> {
+            try {
+                CALLBACKS.add(name + " = " + show(call.call()));
+            } catch (Exception e) {
+                CALLBACKS.add(name + " threw " + e);
+            }
+        }).start();
+    }
+
+    private static ServiceCallback callback(String name) {
+        return new ServiceCallback() {
+            @Override public void onReturn(Context context, Object result) { CALLBACKS.add(name + " onReturn " + show(result)); }
+            @Override public void onError(Context context, Throwable e) { CALLBACKS.add(name + " onError " + e); }
+        };
+    }
+
+    private static String show(Object value) {
+        if (value instanceof int[]) return Arrays.toString((int[]) value);
+        if (value instanceof long[]) return Arrays.toString((long[]) value);
+        return String.valueOf(value);
     }
 
     private void add(String job, View.OnClickListener action) {

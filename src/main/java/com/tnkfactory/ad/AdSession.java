@@ -26,4 +26,50 @@ public final class AdSession {
 		started = true;
 		new AppStartThread(store.getService(), context.getApplicationContext(), false, null, null).start();
 	}
+
+	/** Saves the user's gender and birth year; the next request carries them. */
+	public static void setUserInfo(Context context, TnkCode gender, int birthYear) {
+		AdStorage.saveUserInfo(context, gender == null ? null : gender.getCode(), birthYear);
+		AdRequestInfo info = AdDataStore.getInstance(context).getService().requestInfo;
+		info.userSex = null;
+		info.userBirth = -1;
+	}
+
+	/** Unread point notices; -1 on failure. Blocks: call it off the UI thread. */
+	public static int fetchUnreadCount(Context context) {
+		return AdDataStore.getInstance(context).getService().fetchUnreadCount(context);
+	}
+
+	/** The point record {points, count}; {0, -1} on failure. Blocks: call it off the UI thread. */
+	public static long[] fetchPointRecord(Context context, int dateOffset, String type) {
+		return AdDataStore.getInstance(context).getService().fetchPointRecord(context, dateOffset, type);
+	}
+
+	public static void requestPointRecord(Context context, int dateOffset, String type, ServiceCallback callback, boolean showProgress) {
+		AdDataStore.getInstance(context).getService().requestPointRecord(context, dateOffset, type, callback, showProgress);
+	}
+
+	/** The number of campaigns; 0 on failure. Blocks: call it off the UI thread. */
+	public static int getCampaignCount(Context context, String type) {
+		return AdDataStore.getInstance(context).getService().getCampaignCount(context, type);
+	}
+
+	public static void requestCampaignCount(Context context, String type, ServiceCallback callback, boolean showProgress) {
+		AdDataStore.getInstance(context).getService().requestCampaignCount(context, type, callback, showProgress);
+	}
+
+	/** Claims the rewards of joined, installed apps: {apps, points}. Blocks: call it off the UI thread. */
+	public static int[] countPendingRewards(Context context) {
+		return AdDataStore.getInstance(context).getService().countPendingRewards(context);
+	}
+
+	/** Claims the rewards of joined, installed apps and calls back with {apps, points}. */
+	public static void requestInstalledRewards(Context context, ServiceCallback callback, boolean showProgress) {
+		AdDataStore.getInstance(context).getService().requestInstalledRewards(context, callback, showProgress);
+	}
+
+	/** Counts the rewards still to be earned and calls back with {apps, points}. */
+	public static void requestPendingRewards(Context context, ServiceCallback callback, boolean showProgress) {
+		AdDataStore.getInstance(context).getService().requestPendingRewards(context, callback, showProgress);
+	}
 }

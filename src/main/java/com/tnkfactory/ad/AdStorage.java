@@ -54,6 +54,15 @@ final class AdStorage {
 		if (sessionId != null) vo.set("tnk_sid", sessionId);
 	}
 
+	/** The user's gender code and birth year, which AdRequestInfo.setUserInfo reads. */
+	static void saveUserInfo(Context context, String gender, int birthYear) {
+		SharedPreferences.Editor editor = prefs(context).edit();
+		if (gender == null) editor.remove("__tnk_50001_");
+		else editor.putString("__tnk_50001_", gender);
+		editor.putInt("__tnk_50002_", birthYear);
+		editor.commit();
+	}
+
 	static int getReferrer(Context context) {
 		return prefs(context).getInt("__tnk_30013_", 0);
 	}

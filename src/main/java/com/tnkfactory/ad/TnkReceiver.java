@@ -49,6 +49,7 @@ public class TnkReceiver extends BroadcastReceiver {
                 }
             }
             Log.d("tnkad", "install referrer : " + extras + " , " + referrer);
+            AdDataStore.getInstance(ctx).getService().startReferrerReport(ctx, null);
         } else if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
             String pkg = intent.getData().getSchemeSpecificPart();
 
