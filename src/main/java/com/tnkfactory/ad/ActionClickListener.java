@@ -24,10 +24,10 @@ final class ActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 참여하기 클릭
-		String joinDate = AdPrefs.getJoinDate(context, detailView.adItem.getAppId());
+		String joinDate = AdStorage.getJoinRecord(context, detailView.adItem.getAppId());
 		// Both conditions are needed: an installed app without a recorded join still goes through
 		// the join flow.
-		if (ViewUtils.isInstalled(context, detailView.adItem.getAppPackage()) && joinDate != null) {
+		if (TnkHelper.isPackageInstalled(context, detailView.adItem.getAppPackage()) && joinDate != null) {
 			try {
 				// 실행
 				Intent intent = context.getPackageManager().getLaunchIntentForPackage(detailView.adItem.getAppPackage());
@@ -39,7 +39,7 @@ final class ActionClickListener implements View.OnClickListener {
 				Logger.e("app launch error : " + e.toString());
 				
 				// 실행에러
-				Toast.makeText(context, ErrorMessages.getInstance().appLaunchErrorText, Toast.LENGTH_LONG).show();
+				Toast.makeText(context, ErrorMessages.getInstance().runFailed, Toast.LENGTH_LONG).show();
 			}
 			
 			return;

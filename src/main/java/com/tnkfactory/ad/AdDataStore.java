@@ -12,7 +12,7 @@ import java.util.Locale;
 
 /**
  * The library's one store: the request info built from the device and the host's settings, the
- * service, and the display metrics. The host's settings are meta-data of its manifest: the app id
+ * service, the interstitial and video managers, and the display metrics. The host's settings are meta-data of its manifest: the app id
  * (APP_ID), the ad server's address (SERVER_URL) and, optionally, the trace switch (TRACE).
  */
 final class AdDataStore {
@@ -23,8 +23,11 @@ final class AdDataStore {
 
 	private static AdDataStore instance = null;
 
+	private final Context context;
 	private final AdService service;
-	private final DisplayMetrics displayConfig;
+	private DisplayMetrics displayConfig;
+	private InterstitialAdManager interstitialManager = null;
+	private VideoAdManager videoManager = null;
 
 	static synchronized AdDataStore getInstance(Context context) {
 		if (instance == null) instance = new AdDataStore(context.getApplicationContext());
@@ -32,6 +35,7 @@ final class AdDataStore {
 	}
 
 	private AdDataStore(Context context) {
+		this.context = context;
 		AdRequestInfo info = new AdRequestInfo();
 		displayConfig = context.getResources().getDisplayMetrics();
 		Locale locale = Locale.getDefault();
@@ -67,7 +71,25 @@ final class AdDataStore {
 		return service;
 	}
 
+	/** Made on first use, on the UI thread that its handler binds to. */
+	synchronized InterstitialAdManager getInterstitialManager() {
+		if (interstitialManager == null) interstitialManager = new InterstitialAdManager(service, service.requestInfo);
+		return interstitialManager;
+	}
+
+	/** Made on first use, on the UI thread that its handler binds to. */
+	synchronized VideoAdManager getVideoManager() {
+		if (videoManager == null) videoManager = new VideoAdManager(service, service.requestInfo);
+		return videoManager;
+	}
+
 	DisplayMetrics getDisplayConfig() {
 		return displayConfig;
+	}
+
+	/** Reads the display metrics again, before a screen is built for the current orientation. */
+	void refresh() {
+		displayConfig = context.getResources().getDisplayMetrics();
+		service.requestInfo.screenScale = displayConfig.density;
 	}
 }

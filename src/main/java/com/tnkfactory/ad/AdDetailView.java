@@ -20,7 +20,7 @@ import android.widget.TextView;
 /**
  * 상세 View 
  */
-public final class AdDetailView extends AdBaseView {
+public final class AdDetailView extends AdContainerView {
     
     // view id 
 	private int idIcon   = 0;
@@ -66,7 +66,7 @@ public final class AdDetailView extends AdBaseView {
         // RelativeLayout centered over a half-transparent black backdrop.
         super(context);
         
-        float scale = AdSettings.getInstance(context).getDeviceInfo().scale;
+        float scale = AdDataStore.getInstance(context).getDisplayConfig().density;
         this.setBackgroundColor(0x80000000);
         
         float width;
@@ -123,7 +123,7 @@ public final class AdDetailView extends AdBaseView {
         // Style hooks return false when no custom background is set, and only then is the cached
         // default drawable used.
         if (!TnkStyle.AdWall.Detail.Header.applyBackground(header)) {
-            ViewUtils.setBackground(header, AdImageCache.getHeaderBackground(this.getContext()));
+            TnkHelper.setBackground(header, AdImageCache.getPanelDrawable(this.getContext()));
         }
         
         RelativeLayout.LayoutParams iconBoxParams = new RelativeLayout.LayoutParams(iconBoxWidth,
@@ -196,7 +196,7 @@ public final class AdDetailView extends AdBaseView {
             imageBox.setLayoutParams(imageBoxParams);
             imageBox.setId(1014);
             if (!TnkStyle.AdWall.Detail.Body.applyBackground(imageBox)) {
-                ViewUtils.setBackground(imageBox, AdImageCache.getImageBackground(this.getContext()));
+                TnkHelper.setBackground(imageBox, AdImageCache.getScrollThumbDrawable(this.getContext()));
             }
             
             RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
@@ -224,7 +224,7 @@ public final class AdDetailView extends AdBaseView {
         body.setLayoutParams(bodyParams);
         body.setId(1015);
         if (!TnkStyle.AdWall.Detail.Body.applyBackground(body)) {
-            ViewUtils.setBackground(body, AdImageCache.getBodyBackground(this.getContext()));
+            TnkHelper.setBackground(body, AdImageCache.getScrollThumbDrawable(this.getContext()));
         }
         
         RelativeLayout.LayoutParams bodyInnerParams = new RelativeLayout.LayoutParams(
@@ -274,7 +274,7 @@ public final class AdDetailView extends AdBaseView {
         footer.setLayoutParams(footerParams);
         footer.setId(1010);
         if (!TnkStyle.AdWall.Detail.Footer.applyBackground(footer)) {
-            ViewUtils.setBackground(footer, AdImageCache.getFooterBackground(this.getContext()));
+            TnkHelper.setBackground(footer, AdImageCache.getArrowDrawable(this.getContext()));
         }
         
         RelativeLayout.LayoutParams buttonRowParams = new RelativeLayout.LayoutParams(
@@ -313,7 +313,7 @@ public final class AdDetailView extends AdBaseView {
         if (!TnkStyle.AdWall.Detail.Footer.ConfirmButton.applyBackground((View) confirm)) {
             // The two numeric arguments are passed as they stand to pick the default confirm
             // button background; the cancel button uses its own pair.
-            ViewUtils.setBackground(confirm, AdImageCache.getButtonBackground(this.getContext(), 12, 15));
+            TnkHelper.setBackground(confirm, AdImageCache.createStateDrawable(this.getContext(), 12, 15));
         }
         confirmCell.addView(confirm);
         
@@ -324,10 +324,10 @@ public final class AdDetailView extends AdBaseView {
         cancel.setPadding(0, 0, 0, 0);
         cancel.setId(1008);
         cancel.setGravity(Gravity.CENTER);
-        cancel.setText(ErrorMessages.getInstance().closeText);
+        cancel.setText(ErrorMessages.getInstance().close);
         TnkStyle.AdWall.Detail.Footer.CancelButton.applyTextStyle(cancel);
         if (!TnkStyle.AdWall.Detail.Footer.CancelButton.applyBackground((View) cancel)) {
-            ViewUtils.setBackground(cancel, AdImageCache.getButtonBackground(this.getContext(), 10, 13));
+            TnkHelper.setBackground(cancel, AdImageCache.createStateDrawable(this.getContext(), 10, 13));
         }
         cancelCell.addView(cancel);
         
@@ -459,8 +459,8 @@ public final class AdDetailView extends AdBaseView {
         		tag.setTextColor(tnkLayout.tag.getTagColor(contentKind));
         		int backgroundResource = tnkLayout.tag.getTagBackground(contentKind);
         		if (backgroundResource == 0) {
-                    ViewUtils.setBackground(tag,
-                            AdImageCache.getTagBackground(this.getContext(), contentKind));
+                    TnkHelper.setBackground(tag,
+                            AdImageCache.loadNinePatchDrawable(this.getContext(), contentKind));
         		} else {
         			tag.setBackgroundResource(backgroundResource);
         		}   		
@@ -472,13 +472,13 @@ public final class AdDetailView extends AdBaseView {
 	        		
 	        		// set image for background only when background color isn't assigned.
 	        		if(!style.applyBackground((View)tag)) {
-	        			ViewUtils.setBackground(tag,
-	                            AdImageCache.getTagBackground(this.getContext(), contentKind));
+	        			TnkHelper.setBackground(tag,
+	                            AdImageCache.loadNinePatchDrawable(this.getContext(), contentKind));
 	        		}
 	        	} else {
-	        		tag.setTextColor(AdImageCache.getTagTextColor(contentKind));
-	        		ViewUtils.setBackground(tag, AdImageCache
-	                            .getTagBackground(this.getContext(), contentKind));
+	        		tag.setTextColor(AdImageCache.getColorForIndex(contentKind));
+	        		TnkHelper.setBackground(tag, AdImageCache
+	                            .loadNinePatchDrawable(this.getContext(), contentKind));
 	        	}
         	}    
         	
@@ -495,7 +495,7 @@ public final class AdDetailView extends AdBaseView {
                 pointLabelFormat = "{point}" + "<br><small>{unit}</small>";
         	}
         	
-            tag.setText(Html.fromHtml(pointLabelFormat.replace("{point}", ErrorMessages.getInstance().formatPoint(item.getPointAmount()))
+            tag.setText(Html.fromHtml(pointLabelFormat.replace("{point}", ErrorMessages.getInstance().countFormatter.format(item.getPointAmount()))
             		.replace("{unit}", item.getPointUnit())));
         }
         
@@ -518,13 +518,13 @@ public final class AdDetailView extends AdBaseView {
             // Action type 3 is treated as a video ad in DetailHandler; any other type shows run or
             // join text depending on whether the app is installed and a join date was recorded.
             if(item.getActionType() == 3) {
-                confirm.setText(ErrorMessages.getInstance().playVideoText);
+                confirm.setText(ErrorMessages.getInstance().cmListen);
     		} else {
-	        	String joinDate = AdPrefs.getJoinDate(getContext(), item.getAppId());
-	        	if (ViewUtils.isInstalled(getContext(), item.getAppPackage()) && joinDate != null) {
-	        	    confirm.setText(ErrorMessages.getInstance().runAppText);
+	        	String joinDate = AdStorage.getJoinRecord(getContext(), item.getAppId());
+	        	if (TnkHelper.isPackageInstalled(getContext(), item.getAppPackage()) && joinDate != null) {
+	        	    confirm.setText(ErrorMessages.getInstance().open);
 	        	} else {
-	                confirm.setText(ErrorMessages.getInstance().joinText);
+	                confirm.setText(ErrorMessages.getInstance().move);
 	        	}
     		}
             confirm.setOnClickListener(clickListener);
@@ -559,7 +559,7 @@ public final class AdDetailView extends AdBaseView {
     }
 
 	@Override
-	public final AdBaseView parentLayout() {
+	public final AdContainerView parentLayout() {
 		return listView;
 	}
 	

@@ -30,7 +30,7 @@ final class AdDialogShower implements Runnable {
 	public final void run() {
 
 		// Calculate dialog size
-		final int[] desplaySize = TnkHelper.getDisplaySize(this.activity);
+		final int[] desplaySize = TnkHelper.getScreenSize(this.activity);
 		final int desplayWidth = desplaySize[0];
 		final int desplayHeight = desplaySize[1];
 
@@ -55,7 +55,7 @@ final class AdDialogShower implements Runnable {
 				button.setText(this.buttonText);
 			}
 		} else {
-			adListView.setButtonText(ErrorMessages.getInstance().defaultMessage);
+			adListView.setButtonText(ErrorMessages.getInstance().close);
 		}
 
 		// popup animation

@@ -50,6 +50,6 @@ final class AdHiddenSaveListener implements DialogInterface.OnClickListener {
 		// commit writes synchronously, so the refresh below sees the saved set.
 		editor.commit();
 
-		this.listView.adapter.refresh();
+		this.listView.adapter.reload();
 	}
 }

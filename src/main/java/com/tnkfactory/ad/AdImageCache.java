@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,6 +26,21 @@ public final class AdImageCache {
 	 */
 	private static Map bitmapCache = new ConcurrentHashMap();
 	
+	/** Reads a PNG file shipped under art/ beside the classes; null when it is missing. */
+	static byte[] readArt(String name) {
+		try {
+			InputStream in = AdImageCache.class.getResourceAsStream("art/" + name);
+			try {
+				return TnkHelper.readStream(in);
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			Logger.e("art " + name + " : " + e);
+			return null;
+		}
+	}
+
 	public static Drawable decodeDrawable(Context context, byte[] bytes) {
 		// decodeByteArray returns null for bytes it cannot decode, and a null array throws when
 		// its length is read.
@@ -39,16 +55,16 @@ public final class AdImageCache {
         String message = null;
         switch (key) {
             case 0:
-                message = ErrorMessages.getInstance().firstTagLabel;
+                message = ErrorMessages.getInstance().free;
                 break;
             case 1:
-                message = ErrorMessages.getInstance().secondTagLabel;
+                message = ErrorMessages.getInstance().paid;
                 break;
             case 2:
-                message = ErrorMessages.getInstance().thirdTagLabel;
+                message = ErrorMessages.getInstance().web;
                 break;
             case 3:
-                message = ErrorMessages.getInstance().fourthTagLabel;
+                message = ErrorMessages.getInstance().appConfirmHtml;
                 break;
             default:
                 break;
@@ -251,7 +267,7 @@ public final class AdImageCache {
 					break;
 				}
 				case 9: {
-					data = EmbeddedPngImage.image;
+					data = EmbeddedPngImage.pngBytes;
 					break;
 				}
 				case 5: {
@@ -299,11 +315,11 @@ public final class AdImageCache {
 					break;
 				}
 				case 17: {
-					data = PngImageData2.image;
+					data = PngImageData2.pngBytes;
 					break;
 				}
 				case 18: {
-					data = PngResources2.image;
+					data = PngResources2.pngData;
 					break;
 				}
 				case 2: {
@@ -311,7 +327,7 @@ public final class AdImageCache {
 					break;
 				}
 				case 19: {
-					data = PngResource.image;
+					data = PngResource.pngData;
 					break;
 				}
 				case 3: {

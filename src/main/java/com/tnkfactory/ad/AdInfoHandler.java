@@ -10,11 +10,11 @@ import android.os.Message;
 final class AdInfoHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
-        this.listView.hideProgress();
+        this.listView.hideProgressDialog();
         
         AdItem aditem = (AdItem)msg.getData().getParcelable("aditem");
 
-        this.listView.showItemDetail(aditem);
+        this.listView.showDetailView(aditem);
     }
 
     private final AdListView listView;

@@ -192,7 +192,7 @@ public class AdItem extends AdItemBase implements Parcelable {
 		if(appPackage == null) return false;
 		// Web content ("W") is never reported as installed, even when appPackage is set.
 		if("W".equals(osType))return false;
-		return Utils.isPackageInstalled(context, appPackage);
+		return TnkHelper.isPackageInstalled(context, appPackage);
 	}
 
 	/**
@@ -288,7 +288,7 @@ public class AdItem extends AdItemBase implements Parcelable {
 	public boolean hasJoinedForInstall(final Context context) {
 		// The join record is read whatever the action type, but only action type 0 can report
 		// true.
-		final String id = AdRecords.getJoinRecord(context, appId);
+		final String id = AdStorage.getJoinRecord(context, appId);
 		if(actionId == 0) {
 			if(id == null) return false;
 			return true;
@@ -299,18 +299,18 @@ public class AdItem extends AdItemBase implements Parcelable {
 	public String getErrorMessage() {
 		// An appId of 0 marks an item with no valid ad and wins over any retCode; codes 2 and 9
 		// share that same message.
-		if(appId == 0) return Messages.getInstance().invalidAdMessage;
+		if(appId == 0) return ErrorMessages.getInstance().ended;
 		if(retCode == 0) return null;
-		if(retCode == 2) return Messages.getInstance().invalidAdMessage;
-		if(retCode == 1) return Messages.getInstance().retCode1Message;
-		if(retCode == 4) return Messages.getInstance().retCode4Message;
-		if(retCode == 9) return Messages.getInstance().invalidAdMessage;
-		if(retCode == 6) return Messages.getInstance().retCode6Message;
-		if(retCode == 3) return Messages.getInstance().retCode3Message;
-		if(retCode == 10) return Messages.getInstance().retCode10Message;
+		if(retCode == 2) return ErrorMessages.getInstance().ended;
+		if(retCode == 1) return ErrorMessages.getInstance().alreadyPaid;
+		if(retCode == 4) return ErrorMessages.getInstance().alreadyPaid2;
+		if(retCode == 9) return ErrorMessages.getInstance().ended;
+		if(retCode == 6) return ErrorMessages.getInstance().unsupportedDevice;
+		if(retCode == 3) return ErrorMessages.getInstance().notReported;
+		if(retCode == 10) return ErrorMessages.getInstance().installAppPrompt;
 		// Codes with no fixed message fall back to the server text, then to the default message.
 		if(retMessage != null) return retMessage;
-		return Messages.getInstance().defaultErrorMessage;
+		return ErrorMessages.getInstance().serverBusy;
 	}
 
 	/**

@@ -188,7 +188,7 @@ public final class AdItemAdapter extends BaseAdapter {
                 tv = child.getTagView();
                 if (tv != null) {
                     long pointAmount = ad.getPointAmount();
-                    String ssPoint   = AppConfig.getInstance().formatPoint(pointAmount);
+                    String ssPoint   = ErrorMessages.getInstance().countFormatter.format(pointAmount);
                     String ssUnit    = ad.getPointUnit();
 
                     int type;
@@ -200,7 +200,7 @@ public final class AdItemAdapter extends BaseAdapter {
                     	type = 3;
                     	if (layout != null) format = layout.tag.confirmLabelFormat;
                     	else                format = TnkStyle.AdWall.Item.Tag.confirmLabelFormat;
-                    	if (format == null) format = AppConfig.getInstance().defaultConfirmLabelFormat;
+                    	if (format == null) format = ErrorMessages.getInstance().appConfirmHtml;
                     } else {
                         if (ad.isWebContents()) 
                             type = 2; // 참여형
@@ -226,22 +226,22 @@ public final class AdItemAdapter extends BaseAdapter {
                     		tv.setBackgroundResource(res);
                     	}
                     	else {
-                    		ViewUtils.setBackgroundDrawable(tv, AdImageCache.loadNinePatchDrawable(context, type));
+                    		TnkHelper.setBackground(tv, AdImageCache.loadNinePatchDrawable(context, type));
                     	}
                     }
                     else {
-                        TnkStyle style = TnkStyle.AdWall.Item.Tag.getStyle(type);
+                        TnkStyle style = TnkStyle.AdWall.Item.Tag.getTagStyle(type);
                         if (style != null) {
-                        	style.apply(tv);
+                        	style.applyTextStyle(tv);
                        		// Falls back to the built-in nine-patch when the style set no
                        		// background of its own.
-                       		if (!style.isApplied((View) tv)) {
-                                ViewUtils.setBackgroundDrawable(tv, AdImageCache.loadNinePatchDrawable(context, type));
+                       		if (!style.applyBackground((View) tv)) {
+                                TnkHelper.setBackground(tv, AdImageCache.loadNinePatchDrawable(context, type));
                         	}
                         }
                         else {
                     		tv.setTextColor(AdImageCache.getColorForIndex(type));
-                            ViewUtils.setBackgroundDrawable(tv, AdImageCache.loadNinePatchDrawable(context, type));
+                            TnkHelper.setBackground(tv, AdImageCache.loadNinePatchDrawable(context, type));
                         }
                     }
                 }

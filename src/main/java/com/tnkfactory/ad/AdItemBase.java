@@ -25,7 +25,7 @@ public class AdItemBase {
 	protected String actionDesc   = null;
 
 	protected String userDesc     = null;
-	protected String pointUnit    = null;    // 포인트 단위
+	protected String pointUnit    = "";      // 포인트 단위 (CPC 광고는 없음)
 	protected long   pointAmount  = 0L;    //  포인트 금액
 
 	protected String osType       = "A"; 
@@ -216,13 +216,13 @@ public class AdItemBase {
 	protected final int requestInstall(Context context) {
 
 		// app_id is valid ?
-		if (AdStorage.getAppInfo(context, this.appId) == null ){
+		if (AdStorage.getJoinRecord(context, this.appId) == null ){
 			this.retCode = 5;
 			return this.retCode;
 		}
 		
 		// installed ?
-		if (TnkHelper.isInstalled(context, this.appPackage)==false){
+		if (TnkHelper.isPackageInstalled(context, this.appPackage)==false){
 			this.retCode = 10;
 			return this.retCode;
 		}
@@ -240,10 +240,10 @@ public class AdItemBase {
 					
 			switch(this.retCode){
 			  case 0 :
-				  AdStorage.saveStatus(context, String.valueOf(this.appId), 0, "__tnk_install_", this.appPackage);
+				  AdStorage.setFlag(context, String.valueOf(this.appId), 0, "__tnk_install_", this.appPackage);
 				  break;
 			  case 4 : 
-				  AdStorage.saveStatus(context, String.valueOf(this.appId), 0, "__tnk_install_", this.appPackage);
+				  AdStorage.setFlag(context, String.valueOf(this.appId), 0, "__tnk_install_", this.appPackage);
 				  break;
 			}
 								
@@ -273,10 +273,10 @@ public class AdItemBase {
 			
 			switch(this.retCode){
 			  case 0 :
-				  AdStorage.saveStatus(context, String.valueOf(this.appId), 3, "__tnk_install_", null);
+				  AdStorage.setFlag(context, String.valueOf(this.appId), 3, "__tnk_install_", null);
 				  break;
 			  case 4 : 
-				  AdStorage.saveStatus(context, String.valueOf(this.appId), 3, "__tnk_install_", null);
+				  AdStorage.setFlag(context, String.valueOf(this.appId), 3, "__tnk_install_", null);
 				  break;
 			}			
 			
@@ -354,7 +354,7 @@ public class AdItemBase {
 				final int extra = this.actionId;
 				final String eventCd = TnkConstants.resolve(TnkConstants.CPE_EVENT_CODE);
 				final String eventNm = TnkConstants.resolve(TnkConstants.CPE_EVENT_NAME);
-				ds.sendEvent(eventCd, eventNm, new Object[]{appID, extra, adtype, earnPoint, datetime});
+				ds.invokeService(eventCd, eventNm, new Object[]{appID, extra, adtype, earnPoint, datetime});
 				
 			}else if ( this.adType==2 ) {
 
@@ -362,7 +362,7 @@ public class AdItemBase {
 				final int extra = this.actionId;
 				final String eventCd = TnkConstants.resolve(TnkConstants.CPC_EVENT_CODE);
 				final String eventNm = TnkConstants.resolve(TnkConstants.CPC_EVENT_NAME);
-            	ds.sendEvent(eventCd, eventNm, new Object[]{appID, extra, adtype, earnPoint, datetime});					
+            	ds.invokeService(eventCd, eventNm, new Object[]{appID, extra, adtype, earnPoint, datetime});					
             	
 			}
 		
@@ -385,7 +385,7 @@ public class AdItemBase {
 			if ( adUrl==null ) {
 				
 				// no url, unavailable market
-				String msg = ErrorMessages.getInstance().msgMarketUnavailable;
+				String msg = ErrorMessages.getInstance().invalidMarket;
 				TnkHelper.showMessage(context, msg);
 				return null;
 				
@@ -416,7 +416,7 @@ public class AdItemBase {
 					return "W" + adUrl;
 				}else{
 					// webview overlay on the parent view
-					AdWebOverlayView.showAdWithCloseId(ErrorMessages.getInstance().webViewTitle, adUrl, parent);
+					AdWebOverlayView.showAd(ErrorMessages.getInstance().eventPage, adUrl, parent);
 					return "V" + adUrl;
 				}
 				
@@ -435,7 +435,7 @@ public class AdItemBase {
 			return TnkHelper.openMarketO(context, this.marketAppId,false);
 		
 		}else { //일치하는 마켓이 없으면 안내 메시지를 보여준다
-			TnkHelper.showMessage(context, ErrorMessages.getInstance().msgMarketUnavailable);
+			TnkHelper.showMessage(context, ErrorMessages.getInstance().invalidMarket);
 			return null;
 		}
 	
@@ -452,7 +452,7 @@ public class AdItemBase {
 		StringBuilder sb = new StringBuilder();
 
 		if (actionId == 3) {// other action
-			sb.append(resource.msgDescInfo);
+			sb.append(resource.watchCm);
 		} else if (actionId == 2) {// guide action
 			sb.append(actionDesc);
 		} else if (actionId == 1) {// cpe
@@ -460,8 +460,7 @@ public class AdItemBase {
 			if(TnkStyle.resIdToastMessageCPE!=0){
 				return context.getResources().getString(TnkStyle.resIdToastMessageCPE);
 			}else{
-				// replace throws when pointUnit is null, which is possible for type 2 ads.
-				return resource.msgGuideToastCpe.replace("{unit}", pointUnit);
+				return resource.afterInstallRun.replace("{unit}", pointUnit);
 			}
 			
 		} else if(actionId == 0) { //CPI
@@ -469,10 +468,10 @@ public class AdItemBase {
 				return context.getResources().getString(TnkStyle.resIdToastMessageCPI);
 			}else{
 				if(AdDataStore.getInstance(context).getService().settings.iconCpi ){//아이콘 CPI인 경우
-					String guide =  resource.msgGuideToastIconCpi;
+					String guide =  resource.runAfterInstall;
 					return guide.replace("{unit}", pointUnit);
 				}else{
-					String guide =  resource.msgGuideToastCpi;
+					String guide =  resource.afterInstallCheck;
 					return guide.replace("{unit}", pointUnit);		
 				}
 			}		

@@ -17,7 +17,7 @@ final class AdItemClickThread extends Thread
     {
         // Market preparation runs off the UI thread; the item travels back to MarketOpenHandler in
         // a bundle under "aditem", so the key must match.
-        item.prepareGotoMarket(owner.context);
+        item.requestJoin(owner.context);
         Message msg   = owner.marketHandler.obtainMessage();
         Bundle bundle = new Bundle();
         bundle.putParcelable("aditem", item);

@@ -80,7 +80,7 @@ public class AdItemList extends AdListBase implements List<AdItem> {
 	public void refresh(final Context context) {
 		final List<AdItem> list = new ArrayList<AdItem>();
 		// Holds app ids boxed as Long, so contains(kitem) matches on Long equality.
-		final Set<?> pkgs = AdRecords.getExcludedAppIds(context);
+		final Set<?> pkgs = AdStorage.getHiddenItems(context);
 		int actionType;
 		String adId;
 
@@ -98,7 +98,7 @@ public class AdItemList extends AdListBase implements List<AdItem> {
 				if(pkgs.contains(kitem)) {
 					continue;
 				} else {
-					adId = AdRecords.getJoinRecord(context, kitem);
+					adId = AdStorage.getJoinRecord(context, kitem);
 					actionType = item.getActionType();
 
 					if(actionType == 0) {
@@ -109,7 +109,7 @@ public class AdItemList extends AdListBase implements List<AdItem> {
 						if(adId == null && "Y".equals(item.noInstall) && bInstalled) continue;
 						list.add(item); continue;
 					}
-					if(AdRecords.hasRecord(context, String.valueOf(kitem), 3)) continue;
+					if(AdStorage.hasFlag(context, String.valueOf(kitem), 3)) continue;
 					list.add(item); continue;
 				}
 

@@ -162,9 +162,9 @@ public final class AdItemView extends RelativeLayout {
 		// the text up.
 		textView.setPadding(15, (int)(-2 * scale), (int)(2 * scale), 0);
 		textView.setGravity(Gravity.CENTER_VERTICAL);
-		TnkStyle.AdWall.Item.Title.applyStyle(textView);
-		// The cast selects the View overload of applyStyle, so both overloads are applied.
-		TnkStyle.AdWall.Item.Title.applyStyle((View) textView);
+		TnkStyle.AdWall.Item.Title.applyTextStyle(textView);
+		// Both the text style and the background are applied.
+		TnkStyle.AdWall.Item.Title.applyBackground((View) textView);
 		
 		return textView;
 	}
@@ -184,8 +184,8 @@ public final class AdItemView extends RelativeLayout {
 		textView.setMaxLines(3);
 		// This replaces the CENTER_VERTICAL gravity set above, so TOP is what takes effect.
 		textView.setGravity(Gravity.TOP);
-		TnkStyle.AdWall.Item.Subtitle.applyStyle(textView);
-		TnkStyle.AdWall.Item.Subtitle.applyStyle((View) textView);
+		TnkStyle.AdWall.Item.Subtitle.applyTextStyle(textView);
+		TnkStyle.AdWall.Item.Subtitle.applyBackground((View) textView);
 		
 		return textView;
 	}

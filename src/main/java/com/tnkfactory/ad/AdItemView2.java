@@ -13,7 +13,7 @@ public final class AdItemView2 extends RelativeLayout
     public static AdItemView2 create(Context context)
     {
         AdItemView2 v = new AdItemView2(context);
-        float scale   = AdDataStore.getInstance(context).getScreenConfig().scale;
+        float scale   = AdDataStore.getInstance(context).getDisplayConfig().density;
         // Row height is 79dp wide-matching the list, scaled by the screen density factor from the
         // data store.
         v.setLayoutParams(new AbsListView.LayoutParams(-1, (int)(scale * 79F)));
@@ -28,7 +28,7 @@ public final class AdItemView2 extends RelativeLayout
     private AdItemView2(Context context)
     {
         super(context);
-        float scale         = AdDataStore.getInstance(context).getScreenConfig().scale;
+        float scale         = AdDataStore.getInstance(context).getDisplayConfig().density;
         LayoutParams params = new LayoutParams((int)(60F * scale), (int)(66F * scale));
         // Rules 9 and 15 pin the icon to the parent's left edge and centre it vertically.
         params.addRule(9);
@@ -100,7 +100,7 @@ public final class AdItemView2 extends RelativeLayout
     {
         if (ishighlighted)
         {
-            ViewUtils.setBackgroundDrawable(this, new ColorDrawable(0xffffffff));
+            TnkHelper.setBackground(this, new ColorDrawable(0xffffffff));
             findViewById(3).setVisibility(4);
             findViewById(4).setVisibility(4);
             findViewById(5).setVisibility(4);
@@ -116,7 +116,7 @@ public final class AdItemView2 extends RelativeLayout
             // The empty state set matches any state, so it must be added after the pressed state
             // or it would always win.
             statelistdrawable.addState(new int[0], new ColorDrawable(0xffffffff));
-            ViewUtils.setBackgroundDrawable(this, statelistdrawable);
+            TnkHelper.setBackground(this, statelistdrawable);
             findViewById(3).setVisibility(0);
             findViewById(4).setVisibility(0);
             findViewById(5).setVisibility(0);

@@ -24,7 +24,7 @@ public final class AdLayout extends InterstitialView {
 		mlayer.setId(99);
 		
 		// Positioned after the layout params are set.
-		mlayer.updatePosition(gravity, adType);  // re-position
+		mlayer.requestLayout();  // re-position
 		
 		// done.
 		return mlayer;

@@ -16,6 +16,6 @@ final class AdListActionListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		this.listView.performAction();
+		this.listView.showInfoView();
 	}
 }

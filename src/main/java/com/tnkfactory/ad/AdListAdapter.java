@@ -121,9 +121,9 @@ public final class AdListAdapter extends BaseAdapter {
 			bik = 1;
 		}
 		TextView priceTextView = ((TextView)view.findViewById(5));
-		priceTextView.setTextColor(TnkImageCache.getColorForIndex(bik));
-		priceTextView.setText(TnkImageCache.getConfigString(bik));
-		TnkHelper.applyBackground(priceTextView, TnkImageCache.loadDrawable(context, bik));
+		priceTextView.setTextColor(AdImageCache.getColorForIndex(bik));
+		priceTextView.setText(AdImageCache.getConfigString(bik));
+		TnkHelper.setBackground(priceTextView, AdImageCache.loadDrawable(context, bik));
 
 		return view;
 	}

@@ -16,7 +16,7 @@ final class AdListCloseButtonListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		this.listView.resultCode = 0;
+		this.listView.closeReason = 0;
 		this.listView.removeFromParent(true);
 	}
 }

@@ -14,7 +14,7 @@ final class AdListLongClickListener implements View.OnLongClickListener {
 	}
 
 	public final boolean onLongClick(View view) {
-		return this.listView.handleLongClick(view);
+		return this.listView.showConfirmDialog(view);
 	}
 
 }

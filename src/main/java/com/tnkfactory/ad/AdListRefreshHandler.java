@@ -10,19 +10,19 @@ import android.os.Message;
 final class AdListRefreshHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {			
-        this.listView.hideProgress();
+        this.listView.hideProgressDialog();
 
         // 상단 메시지 설정
-        this.listView.headerView.setMessage(this.listView.itemList.getHeaderMessage());
+        this.listView.headerView.setText(this.listView.itemList.getHeaderMessage());
         
-        this.listView.adapter.setItemList(this.listView.itemList);
+        this.listView.adapter.setItems(this.listView.itemList);
         
         // Only when a popup app id is set does it open the matching item and send the hidden
         // impression report. The report is sent even if no item matches.
         if (this.listView.popupAppId > 0) {
         	AdItem target = this.listView.itemList.findAdItem(this.listView.popupAppId);
         	if (target != null) {
-        		this.listView.openPopupItem(target);
+        		this.listView.startDownload(target);
         	}
         	
         	this.listView.sendHiddenImpReportMessage();

@@ -64,7 +64,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		AdListView listView;
 		listView = new AdListView(context, overlap);
         listView.setLayoutParams(layoutParams);
-    	listView.setOnClickListener(new DefaultAdListClickListener());
+    	listView.setOnClickListener(new AdListIgnoredClickListener());
         listView.setId(AdListView.ID);
         listView.setFocusableInTouchMode(true);
         listView.setFocusable(true);
@@ -89,7 +89,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 			listView = new AdListView(context, layout);
         }
         listView.setLayoutParams(layoutParams);
-        listView.setOnClickListener(new LayoutAdListClickListener());
+        listView.setOnClickListener(new AdListNoopClickListener());
         listView.setId(AdListView.ID);
         listView.setFocusableInTouchMode(true);
         listView.setFocusable(true);
@@ -105,9 +105,9 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 	private AdListView(Context context, boolean overlap) {
 		super(context);
 		
-		float factor = AdDataStore.getInstance(viewContext).getDisplayInfo().scale;
+		float factor = AdDataStore.getInstance(context).getDisplayConfig().density;
 		
-		int[] size = ViewUtils.getScreenSize(viewContext);
+		int[] size = TnkHelper.getScreenSize(context);
 		// 현재 디바이스의 화면 크기를 구함
 		screenWidth = size[0];
 		screenHeight = size[1];
@@ -203,7 +203,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
         RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(panelWidth, panelHeight);
         panelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        RelativeLayout panelLayout = new RelativeLayout(viewContext);
+        RelativeLayout panelLayout = new RelativeLayout(context);
         panelLayout.setLayoutParams(panelParams);        
         
         // header
@@ -214,29 +214,29 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
         headerTitleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         headerTitleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         
-        RelativeLayout headerLayout = new RelativeLayout(viewContext);
+        RelativeLayout headerLayout = new RelativeLayout(context);
         headerLayout.setLayoutParams(headerParams);
         // Id 100 anchors the list frame below the header; it must match the BELOW rule further
         // down.
         headerLayout.setId(100);
         if (!TnkStyle.AdWall.Header.applyBackground(headerLayout)) {
             if (overlap) {
-            	ViewUtils.setBackground(headerLayout, AdImageCache.getPanelDrawable(getContext()));
+            	TnkHelper.setBackground(headerLayout, AdImageCache.getPanelDrawable(getContext()));
             }
             else {
-            	ViewUtils.setBackground(headerLayout, AdImageCache.getDotDrawable(getContext()));	
+            	TnkHelper.setBackground(headerLayout, AdImageCache.getDotDrawable(getContext()));	
             }
         }
         
-        TextView headerTitle = new TextView(viewContext);
+        TextView headerTitle = new TextView(context);
         headerTitle.setLayoutParams(headerTitleParams);
     	headerTitle.setLines(1);
         // Id 1 is stored as titleId below so getTitleView can find this view.
         headerTitle.setId(1);
         headerTitle.setGravity(Gravity.CENTER);
-        headerTitle.setText(AppConfig.getInstance().adwallTitle);
+        headerTitle.setText(ErrorMessages.getInstance().app);
         headerTitle.setOnLongClickListener(new AdListLongClickListener(this));
-        TnkStyle.AdWall.Header.applyTitleStyle(headerTitle);
+        TnkStyle.AdWall.Header.Title.applyTextStyle(headerTitle);
         headerLayout.addView(headerTitle);
 
         // close button
@@ -245,12 +245,12 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 	        closeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 	        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 	        
-        	RelativeLayout closeRelativeLayout = new RelativeLayout(viewContext);
+        	RelativeLayout closeRelativeLayout = new RelativeLayout(context);
             closeRelativeLayout.setLayoutParams(closeParams);
             
 	        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams((int)(closeHeight * 0.6), (int)(closeHeight * 0.6));
         	rl.addRule(RelativeLayout.CENTER_IN_PARENT);
-        	Button closeButton = new Button(viewContext);
+        	Button closeButton = new Button(context);
         	closeButton.setLayoutParams(rl);
         	// Id 8 is what show() looks up to reveal the button.
         	closeButton.setId(8);
@@ -261,7 +261,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 	            StateListDrawable states = new StateListDrawable();
 	            states.addState(new int[] {android.R.attr.state_pressed}, AdImageCache.decodeDrawable(getContext(), buttonImage2));
 	            states.addState(new int[] { }, AdImageCache.decodeDrawable(getContext(), buttonImage1));
-	            ViewUtils.setBackground(closeButton, states);
+	            TnkHelper.setBackground(closeButton, states);
             }	            
         	// Hidden until show() is called, so the panel cannot be closed before it is displayed.
         	closeButton.setVisibility(View.INVISIBLE);
@@ -277,19 +277,19 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 	        RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, footerHeight);
 	        footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-	        RelativeLayout footerLayout = new RelativeLayout(viewContext);
+	        RelativeLayout footerLayout = new RelativeLayout(context);
 	        footerLayout.setLayoutParams(footerParams);
 	        // Id 101 anchors the list frame above the footer in overlap mode.
 	        footerLayout.setId(101);
 	        if (!TnkStyle.AdWall.Footer.applyBackground(footerLayout)) {
-	        	ViewUtils.setBackground(footerLayout, AdImageCache.getArrowDrawable(getContext()));
+	        	TnkHelper.setBackground(footerLayout, AdImageCache.getArrowDrawable(getContext()));
 	        }
 
 	        RelativeLayout.LayoutParams footerParams2 = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 	        footerParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 	        footerParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-	        RelativeLayout footerLayoutInner = new RelativeLayout(viewContext);
+	        RelativeLayout footerLayoutInner = new RelativeLayout(context);
 	        footerLayoutInner.setLayoutParams(footerParams2);
 
 	        footerLayout.addView(footerLayoutInner);
@@ -301,7 +301,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		        footerReplyParams.leftMargin = (int)(5 * factor);
 		        footerReplyParams.rightMargin = (int)(5 * factor);
 
-		        FooterView footer = new FooterView(viewContext);
+		        FooterView footer = new FooterView(context);
 		        setupFooter(footer);
 		        footer.setLayoutParams(footerReplyParams);
 		        // 0xffffff has no alpha bit, so this background is fully transparent.
@@ -326,15 +326,15 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
         }
         
         // list view layout
-        RelativeLayout listFrame = new RelativeLayout(viewContext);
+        RelativeLayout listFrame = new RelativeLayout(context);
         listFrame.setLayoutParams(listFrameParams);
         listFrame.setId(102);
         if (!TnkStyle.AdWall.applyBackground(listFrame)) {
 	        if (overlap) {
-	        	ViewUtils.setBackground(listFrame, AdImageCache.getScrollThumbDrawable(getContext()));
+	        	TnkHelper.setBackground(listFrame, AdImageCache.getScrollThumbDrawable(getContext()));
 	        }
 	        else {
-	            ViewUtils.setBackground(listFrame, new ColorDrawable(0xffffffff));
+	            TnkHelper.setBackground(listFrame, new ColorDrawable(0xffffffff));
 	        }        	
         }
 
@@ -342,7 +342,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
         RelativeLayout.LayoutParams listViewParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         listViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         
-        ListView listView = new ListView(viewContext);
+        ListView listView = new ListView(context);
         listView.setLayoutParams(listViewParams);
         listView.setPadding(0, 0, 0, 0);
         // Id 9 must equal listId set below, since detachFromParent finds the list by that id.
@@ -357,13 +357,13 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		this.addView(panelLayout);
         
         // layout is created
-        this.headerView = HeaderView.create(this.viewContext, null);
+        this.headerView = HeaderView.create(this.context, null);
         // The header view must be added before setAdapter for older ListView versions to accept
         // it.
         listView.addHeaderView(this.headerView);
         
         if (!overlap) {
-	        FooterView footer = FooterView.create(this.viewContext, null);
+	        FooterView footer = FooterView.create(this.context, null);
 	        setupFooter(footer);
 	        if (TnkStyle.AdWall.backgroundColor != 0) {
 	        	footer.setBackgroundColor(TnkStyle.AdWall.backgroundColor);
@@ -392,7 +392,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 	private AdListView(Context context, TnkLayout layout) {
 		super(context);
 
-		int[] size = ViewUtils.getScreenSize(viewContext);
+		int[] size = TnkHelper.getScreenSize(context);
 		// 현재 디바이스의 화면 크기를 구함
 		screenWidth = size[0];
 		screenHeight = size[1];
@@ -409,7 +409,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		}
 		
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		LayoutInflater inflater = (LayoutInflater)viewContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View listViewLayout = inflater.inflate(layout.adwall.layout, null);
 		listViewLayout.setLayoutParams(layoutParams);
 		this.addView(listViewLayout);
@@ -420,7 +420,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		
 		TextView titleView = getTitleView();
 		if (titleView != null) {
-			titleView.setText(AppConfig.getInstance().adwallTitle);
+			titleView.setText(ErrorMessages.getInstance().app);
 	        titleView.setOnLongClickListener(new AdListItemLongClickListener(this));
 		}
 		Button closeButton = (Button)findViewById(closeId);
@@ -428,7 +428,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 			closeButton.setOnClickListener(new AdListCloseButtonListener(this));
 		}
 		
-        this.headerView = HeaderView.create(this.viewContext, layout.adwall.header);
+        this.headerView = HeaderView.create(this.context, layout.adwall.header);
         ListView listView = detachFromParent();
         if (listView != null) {
         	// Header and footer are added only when the layout really contains the list, and
@@ -436,7 +436,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
         	detachFromParent().addHeaderView(this.headerView);
 
         	if (layout.adwall.showFooter) {
-        		FooterView footer = FooterView.create(this.viewContext, layout.adwall.footer);
+        		FooterView footer = FooterView.create(this.context, layout.adwall.footer);
         		setupFooter(footer);
         	
         		listView.addFooterView(footer);
@@ -454,6 +454,11 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 
 	public void setPopupAppId(long id) {
 		popupAppId = id;
+	}
+
+	/** The popup item opens once; later reloads show the list alone. */
+	void sendHiddenImpReportMessage() {
+		popupAppId = 0L;
 	}
 
 	public void setTitle(String title) {
@@ -475,7 +480,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 	 */
 	public void loadAdList(Activity activity) {
 		
-		showLoading(viewContext);
+		showProgressDialog(context);
 		if (activity != null) {
 			this.activity = activity;
 		}
@@ -558,8 +563,8 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 			/*
 			 * 리워드 아이템일 경우, 조인된 상태이고 설치된 경우에 한해 버튼 클릭시 동작을 리워드 요청 훅으로 변경한다.
 			 */
-			if (item.hasJoinedForInstall(viewContext) && item.isInstalled(viewContext)) { 
-				showLoading(viewContext);
+			if (item.hasJoinedForInstall(context) && item.isInstalled(context)) { 
+				showProgressDialog(context);
 				new RewardRequestThread(this, item).start();
 				return;
 			}
@@ -581,7 +586,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		// Returning false for app id 0 lets the long click fall through to other handling.
 		if(item == null || item.getAppId() == 0) return false;
 		
-		String hiddenMessage = AppConfig.getInstance().longClickMessage;
+		String hiddenMessage = ErrorMessages.getInstance().hideConfirm;
 		// longClickMessage is a MessageFormat pattern; {0} is replaced by the item title.
 		MessageFormat mf = new MessageFormat(hiddenMessage);
 		String message = mf.format(new String[] {item.getTitle()});
@@ -589,9 +594,9 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(v.getContext());
 		alertBuilder.setMessage(message);
 		
-		alertBuilder.setPositiveButton(AppConfig.getInstance().longClickPositive, new AdHiddenSaveListener(this).configure(v.getContext(), item.getAppId()));
-		alertBuilder.setNeutralButton(AppConfig.getInstance().longClickNeutral, new AdListReloadListener(this).setContext(v.getContext()));
-		alertBuilder.setNegativeButton(AppConfig.getInstance().cancelText, new AdListCancelListener(this));
+		alertBuilder.setPositiveButton(ErrorMessages.getInstance().hide, new AdHiddenSaveListener(this).configure(v.getContext(), item.getAppId()));
+		alertBuilder.setNeutralButton(ErrorMessages.getInstance().showAll, new AdListReloadListener(this).setContext(v.getContext()));
+		alertBuilder.setNegativeButton(ErrorMessages.getInstance().cancel, new AdListCancelListener(this));
 		alertBuilder.show();
 
 		return true;
@@ -645,36 +650,36 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
     /** 
      * 설치 처리
      */
-    private void startDownload(AdItem adItem) {
-    	showLoading(viewContext);
+    void startDownload(AdItem adItem) {
+    	showProgressDialog(context);
     	new AdInfoRequestThread(this, adItem).start();
     }
 
     /**
      * 오류가 있으면 메시지를 보여주고, 없으면 광고 상세 화면을 띄움
      */
-    private void showDetailView(AdItem item) {
+    void showDetailView(AdItem item) {
     	// A non-null error message is shown alone and no detail view opens.
     	String errorMessage = item.getErrorMessage();
     	if (errorMessage != null) {
-    		ViewUtils.showMessage(viewContext, errorMessage);
+    		TnkHelper.showMessage(context, errorMessage);
     		return;
     	}
-    	AdDataStore.getInstance(viewContext).prepare();
+    	AdDataStore.getInstance(context).refresh();
 
     	ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     	AdDetailView detailView;
     	// A custom detail layout is used only when its layout id is nonzero; otherwise the
     	// built-in view is sized from the screen.
     	if (detailLayout != null && detailLayout.layout != 0) {
-    		detailView = new AdDetailView(viewContext, detailLayout);
+    		detailView = new AdDetailView(context, detailLayout);
     	}
     	else {
-    		detailView = new AdDetailView(viewContext, screenHeight, screenWidth);
+    		detailView = new AdDetailView(context, screenHeight, screenWidth);
     	}
     	detailView.setLayoutParams(layoutParams);
-    	detailView.setOnClickListener(new AdDetailClickListener());
-    	detailView.setOwner(this);
+    	detailView.setOnClickListener(new NoOpClickListener());
+    	detailView.setListView(this);
     	detailView.bind(item, detailLayout);
     	// Id 103 is what onKeyDown looks for to close the detail view on back.
     	detailView.setId(103);
@@ -696,12 +701,12 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
     /**
      * 확인 팝업 표시
      */
-    private boolean showConfirmDialog(View v) {
-    	String message = AppConfig.getInstance().confirmMessage;
+    boolean showConfirmDialog(View v) {
+    	String message = ErrorMessages.getInstance().showAllConfirm;
     	AlertDialog.Builder alertBuilder = new AlertDialog.Builder(v.getContext());
     	alertBuilder.setMessage(message);
-    	alertBuilder.setPositiveButton(AppConfig.getInstance().okText, new AdListConfirmListener(this).setContext(v.getContext()));
-    	alertBuilder.setNegativeButton(AppConfig.getInstance().cancelText, new AdListDialogCancelListener(this));
+    	alertBuilder.setPositiveButton(ErrorMessages.getInstance().confirm, new AdListRetryListener(this).setContext(v.getContext()));
+    	alertBuilder.setNegativeButton(ErrorMessages.getInstance().cancel, new AdListDismissListener(this));
     	alertBuilder.show();
     	return true;
     }
@@ -709,9 +714,9 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
     /**
      * 정보 화면을 부모 뷰에 추가하고 버전 정보를 표시
      */
-    private void showInfoView() {
-    	String infoTitle = AppConfig.getInstance().infoTitle;
-    	String infoText = ViewUtils.getInfoText(viewContext);
+    void showInfoView() {
+    	String infoTitle = ErrorMessages.getInstance().pointSupportQuestion;
+    	String infoText = TnkHelper.getInfoText(context);
     	InfoPanelView infoView = InfoPanelView.create(this, false);
     	// The info view is shown only when the parent is a ViewGroup; otherwise nothing appears.
     	if (getParent() != null && getParent() instanceof ViewGroup) {
@@ -723,7 +728,7 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 
     		// Label, fixed "6.13" and build suffix make up the shown version, for example label
     		// "v" and suffix "a" give "v6.13a".
-    		String version = String.valueOf(AppConfig.getInstance().versionLabel) + "6.13" + BuildInfo.versionSuffix;
+    		String version = String.valueOf(ErrorMessages.getInstance().tnkAdVersion) + "6.13" + TnkConstants.suffix;
     		TextView versionView = (TextView) infoView.findViewById(2);
     		if (versionView != null) {
     			versionView.setText(version);

@@ -41,7 +41,7 @@ public final class AdListView2 extends InterstitialAdView
         adapter = null;
         loadHandler = new ListLoadHandler(this);
         marketHandler = new MarketOpenHandler(this);
-        float scale = AdDataStore.getInstance(context).getScreenConfig().scale;
+        float scale = AdDataStore.getInstance(context).getDisplayConfig().density;
         setBackgroundColor(0x80505050);
 
         int[] resultFactors = calculateDimensions(
@@ -72,7 +72,7 @@ public final class AdListView2 extends InterstitialAdView
             RelativeLayout header = new RelativeLayout(context);
             header.setLayoutParams(headerLayoutParams);
             header.setId(100);
-            ViewUtils.setBackgroundDrawable(header, AdImageCache.getPanelDrawable(context));
+            TnkHelper.setBackground(header, AdImageCache.getPanelDrawable(context));
             android.widget.RelativeLayout.LayoutParams headerTextLayoutParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
             headerTextLayoutParams.addRule(12);
             headerTextLayoutParams.addRule(14);
@@ -93,7 +93,7 @@ public final class AdListView2 extends InterstitialAdView
             RelativeLayout footer = new RelativeLayout(context);
             footer.setLayoutParams(footerLayoutParams);
             footer.setId(101);
-            ViewUtils.setBackgroundDrawable(footer, AdImageCache.getArrowDrawable(getContext()));
+            TnkHelper.setBackground(footer, AdImageCache.getArrowDrawable(getContext()));
             android.widget.RelativeLayout.LayoutParams footerButtonLayoutParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
             footerButtonLayoutParams.addRule(10);
             footerButtonLayoutParams.addRule(14);
@@ -128,7 +128,7 @@ public final class AdListView2 extends InterstitialAdView
                     leftButton.setGravity(17);
                     leftButton.setTextColor(0xfffcfcfc);
                     leftButton.setTextSize(1, 14F);
-                    ViewUtils.setBackgroundDrawable(leftButton, AdImageCache.createStateDrawable(getContext(), 11, 14));
+                    TnkHelper.setBackground(leftButton, AdImageCache.createStateDrawable(getContext(), 11, 14));
                     leftButton.setOnClickListener(new CancelClickListener(this));
                     leftSlot.addView(leftButton);
                 }
@@ -144,7 +144,7 @@ public final class AdListView2 extends InterstitialAdView
                 rightButton.setGravity(17);
                 rightButton.setTextColor(0xff030303);
                 rightButton.setTextSize(1, 14F);
-                ViewUtils.setBackgroundDrawable(rightButton, AdImageCache.createStateDrawable(getContext(), 10, 13));
+                TnkHelper.setBackground(rightButton, AdImageCache.createStateDrawable(getContext(), 10, 13));
                 rightButton.setOnClickListener(new ConfirmClickListener(this));
                 rightSlot.addView(rightButton);
             }
@@ -160,7 +160,7 @@ public final class AdListView2 extends InterstitialAdView
             RelativeLayout container = new RelativeLayout(context);
             container.setLayoutParams(containerParams);
             container.setId(102);
-            ViewUtils.setBackgroundDrawable(container, AdImageCache.getScrollThumbDrawable(getContext()));
+            TnkHelper.setBackground(container, AdImageCache.getScrollThumbDrawable(getContext()));
             android.widget.RelativeLayout.LayoutParams desiredMeasureSpec = new android.widget.RelativeLayout.LayoutParams(-1, -1);
             desiredMeasureSpec.addRule(14);
             GridView grid = new GridView(context);

@@ -109,20 +109,20 @@ public class AdMediaActivity extends Activity implements MediaPlayer.OnCompletio
 		
 		// finish() does not stop onCreate, so the code below still runs even when mediaInfo is
 		// null.
-		if (adItem.mediaInfo == null) {
+		if (adItem.videoUrl == null) {
 			finish();
 		}
 		
 		listener = videoListener;
 		rewardHandler = defaultRewardHandler;
 
-		adManager = AdDataStore.getInstance(this).getAdService();
+		adManager = AdDataStore.getInstance(this).getService();
 		
 		videoUrl = adItem.getVideoUrl();
 		
 		// Action type 1 reports through the refresh thread on completion instead of sending an
 		// open report here.
-		if (adItem.actionType != 1) {
+		if (adItem.actionId != 1) {
 			new AdMediaOpenReportThread(this).start();
 		}
 		
@@ -186,7 +186,7 @@ public class AdMediaActivity extends Activity implements MediaPlayer.OnCompletio
 		// close() clears it.
 		AdStorage.savePlayedAppId(this, adItem.getAppId());
 	
-		if (adItem.actionType == 1) {
+		if (adItem.actionId == 1) {
 			AdMediaActivity activity = this;
 			activity.showProgressDialog();
 			
@@ -387,9 +387,9 @@ public class AdMediaActivity extends Activity implements MediaPlayer.OnCompletio
         	descriptionView.setText(adItem.getSubtitle());
         }
         if (adItem.isWebContents()) {
-        	endCardView.setActionText(AppConfig.getInstance().webActionText);
+        	endCardView.setTitleText(ErrorMessages.getInstance().move);
         } else {
-        	endCardView.setActionText(AppConfig.getInstance().appActionText);
+        	endCardView.setTitleText(ErrorMessages.getInstance().installAppButton);
         }
         
         // Replaces the player, so the view with id 200 is gone after this.
@@ -419,13 +419,13 @@ public class AdMediaActivity extends Activity implements MediaPlayer.OnCompletio
 		if ("Y".equals(activity.repeat) && activity.name != null && activity.rewardHandler != null) {
 			activity.rewardHandler.loadVideoAd(activity, activity.name, activity.listener, true);
 		}
-		if (activity.adItem.actionType == 1) {
+		if (activity.adItem.actionId == 1) {
 			activity.adItem.gotoMarket(activity, activity.rootLayout);
 			activity.finish();
 			return;
 		}
 		activity.showProgressDialog();
-		AdMediaActionHandler messageHandler = new AdMediaActionHandler(activity);
-		new AdMediaActionThread(activity, messageHandler).start();
+		AdMediaMarketHandler messageHandler = new AdMediaMarketHandler(activity);
+		new AdMediaLoadThread(activity, messageHandler).start();
 	}
 }

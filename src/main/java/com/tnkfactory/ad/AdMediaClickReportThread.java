@@ -19,10 +19,10 @@ final class AdMediaClickReportThread extends Thread {
 		try {
 			// The arguments must be in this order: app id, report type, logic id, image id, view
 			// URL.
-			this.activity.adManager.callService(TnkConstants.decode(TnkConstants.REPORT_SERVICE)
+			this.activity.adManager.invokeService(TnkConstants.decode(TnkConstants.REPORT_SERVICE)
 					, TnkConstants.decode(TnkConstants.CLICK_REPORT_METHOD)
 					, new Object[] { this.activity.adItem.getAppId()
-									, this.activity.adItem.reportType
+									, this.activity.adItem.adType
 									, this.activity.logicId
 									, this.activity.imgId
 									, this.activity.viewUrl });

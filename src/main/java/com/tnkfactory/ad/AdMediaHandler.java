@@ -21,11 +21,11 @@ final class AdMediaHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// 광고를 가져오는 과정에서 실패 시 -> error 문구 발생
 		
-		activity.prepareVideoInfo();
+		AdMediaActivity.dismissProgressDialog(activity);
 		
 		String error = activity.adItem.getErrorMessage();
 		if (error != null) {
-			ViewUtils.showMessage(activity, error);
+			TnkHelper.showMessage(activity, error);
 		}
 		
 		activity.showEndCard();

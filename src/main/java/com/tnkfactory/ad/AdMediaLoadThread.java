@@ -22,7 +22,7 @@ final class AdMediaLoadThread extends Thread {
 	 */
 	@Override
 	public final void run() {
-		activity.adItem.loadAdInfo(activity, activity.logicId, activity.imgId, activity.clickUrl);
+		activity.adItem.requestMarketAction(activity, activity.logicId, activity.imgId, activity.clickUrl);
 		this.handler.sendEmptyMessage(0);
 	}
 }

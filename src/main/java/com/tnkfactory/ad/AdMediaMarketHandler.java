@@ -15,7 +15,7 @@ final class AdMediaMarketHandler extends Handler {
 
 	public final void handleMessage(Message message) {
 		// Releases the player before opening the market, then finishes the activity.
-		this.activity.releasePlayer();
+		AdMediaActivity.dismissProgressDialog(this.activity);
 
 		this.activity.adItem.gotoMarket(this.activity, this.activity.endCardView);
 		this.activity.finish();

@@ -18,7 +18,7 @@ final class AdMediaOpenReportThread extends Thread {
 	public final void run() {
 		try {
 			// The arguments must be in this order: app id, logic id, image id.
-			this.activity.adManager.callService(TnkConstants.decode(TnkConstants.REPORT_SERVICE)
+			this.activity.adManager.invokeService(TnkConstants.decode(TnkConstants.REPORT_SERVICE)
 					, TnkConstants.decode(TnkConstants.OPEN_REPORT_METHOD)
 					, new Object[] { this.activity.adItem.getAppId()
 									, this.activity.logicId

@@ -21,7 +21,7 @@ final class AdMediaRefreshThread extends Thread {
 	 */
 	@Override
 	public final void run() {
-		activity.adItem.refreshAdInfo(activity);
+		activity.adItem.requestRewardForVideoView(activity);
 		this.handler.sendEmptyMessage(0);
 	}
 }

@@ -15,6 +15,6 @@ final class AdMediaRetryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// A tap prepares the end card again through the activity.
-		this.activity.prepareEndCard();
+		AdMediaActivity.handleAction(this.activity);
 	}
 }

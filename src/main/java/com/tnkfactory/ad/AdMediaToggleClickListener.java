@@ -23,13 +23,13 @@ final class AdMediaToggleClickListener implements View.OnClickListener {
 			stateToggle.setImageBitmap(AdImageCache.getHeaderBitmap());
 			
 			if (this.activity.videoView != null)
-				this.activity.videoView.switchOff();
+				this.activity.videoView.mute();
 		} else {
 			stateToggle.setTag(1);
 			stateToggle.setImageBitmap(AdImageCache.getCoinBitmap());
 			
 			if (this.activity.videoView != null)
-				this.activity.videoView.switchOn();
+				this.activity.videoView.unmute();
 		}
 	}
 }

@@ -28,7 +28,7 @@ public final class AdOverlayView extends RelativeLayout {
 
 		// All child sizes below come from the screen size in pixels; density is used only for the
 		// fixed 12dp margins.
-		float density = AdDataStore.get(context).getConfig().density;
+		float density = AdDataStore.getInstance(context).getDisplayConfig().density;
 
 		// 단말기 기준 사이즈
 		int[] screenSize = TnkHelper.getScreenSize(context);
@@ -228,12 +228,12 @@ public final class AdOverlayView extends RelativeLayout {
 		this.addView(rightRoot);
 		rightRoot.addView(bannerView);
 
-		bannerView.setImageBitmap(TnkImageCache.getLogoBitmap());
-		iconView.setImageBitmap(TnkImageCache.getIconBitmap());
+		bannerView.setImageBitmap(AdImageCache.getLogoBitmap());
+		iconView.setImageBitmap(AdImageCache.getIconBitmap());
 
-		TnkHelper.applyBackground(rightBadge, TnkImageCache.getBadgeDrawable(context));
+		TnkHelper.setBackground(rightBadge, AdImageCache.getBadgeDrawable(context));
 
-		badgeIcon.setImageBitmap(TnkImageCache.getBannerBitmap());
+		badgeIcon.setImageBitmap(AdImageCache.getBannerBitmap());
 
 		// The info panel starts hidden and appears only through showPanel.
 		infoLayout.setVisibility(View.INVISIBLE);

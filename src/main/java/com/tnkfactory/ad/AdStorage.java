@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 
 import com.tnkfactory.framework.vo.ValueObject;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -95,6 +97,39 @@ final class AdStorage {
 	/** The track id that AdItem.gotoMarket stored when the user joined the ad, or null. */
 	static String getJoinRecord(Context context, long appId) {
 		return prefs(context).getString("0__tnk_payed_app_" + appId, null);
+	}
+
+	/** The app ids that the user hid from the wall, stored by AdHiddenSaveListener as "[id, id]". */
+	static Set<Long> getHiddenItems(Context context) {
+		Set<Long> ids = new HashSet<Long>();
+		String stored = prefs(context).getString("__tnk_30008_", "[]");
+		for (String id : stored.replaceAll("[\\[\\] ]", "").split(",")) {
+			if (id.length() > 0) ids.add(Long.valueOf(id));
+		}
+		return ids;
+	}
+
+	static void clearHiddenItems(Context context) {
+		prefs(context).edit().remove("__tnk_30008_").commit();
+	}
+
+	/**
+	 * Starts the wait before the next interstitial or video load for a slot: the server's
+	 * interval in seconds, kept in milliseconds (a negative interval, once a day, as it is).
+	 */
+	static void saveFetchInterval(Context context, String slot, long seconds) {
+		prefs(context).edit().putLong("__tnk_fadlast_" + slot, System.currentTimeMillis())
+			.putLong("__tnk_fadnsec_" + slot, seconds < 0 ? seconds : seconds * 1000).commit();
+	}
+
+	/** The app whose video was played to its end; 0 once the player closes. */
+	static void savePlayedAppId(Context context, long appId) {
+		prefs(context).edit().putLong("__tnk_40019_", appId).commit();
+	}
+
+	/** The placement of the video last shown. */
+	static void saveVideoName(Context context, String name) {
+		prefs(context).edit().putString("__tnk_40020_", name).commit();
 	}
 
 	static long getLastPurgeTime(Context context) {

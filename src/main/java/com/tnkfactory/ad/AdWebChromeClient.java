@@ -15,13 +15,13 @@ final class AdWebChromeClient extends WebChromeClient {
 	public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 		// Returning true leaves the JsResult pending until the dialog's listener confirms or
 		// cancels it.
-		ViewUtils.showAlertDialog(view.getContext(), message, null, new AlertConfirmListener(this, result));
+		TnkHelper.showDialog(view.getContext(), null, message, null, new AlertConfirmListener(this, result), null, null);
 		return true;
 	}
 
 	@Override
 	public final boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-		ViewUtils.showConfirmDialog(view.getContext(), null, message, null, new PromptConfirmListener(this, result), null, new CancelListener(this, result));
+		TnkHelper.showDialog(view.getContext(), null, message, null, new PromptConfirmListener(this, result), null, new CancelListener(this, result));
 		return true;
 	}
 	

@@ -83,7 +83,7 @@ public final class AdWebOverlayView extends RelativeLayout {
 		}
 
 		Context context = parent.getContext();
-		float density = AdDataStore.getInstance(context).getAppInfo().density;
+		float density = AdDataStore.getInstance(context).getDisplayConfig().density;
 		
 		setBackgroundColor(0x30909090);	// 반투명 회색
 		
@@ -96,7 +96,7 @@ public final class AdWebOverlayView extends RelativeLayout {
 					- parent.getPaddingLeft() - parent.getPaddingRight();
 		}
 		else {
-			int[] displaySize = ViewUtils.getDisplaySize(context);
+			int[] displaySize = TnkHelper.getScreenSize(context);
 			width = displaySize[0];
 			height = displaySize[1];
 		}
@@ -140,7 +140,7 @@ public final class AdWebOverlayView extends RelativeLayout {
 		// Ids 1010, 1011 and 1012 are used by the BELOW/ABOVE rules and by the hide and reveal
 		// steps.
 		statusLayout.setId(1010);
-		ViewUtils.setBackground(statusLayout, AdImageCache.getArrowDrawable(this.getContext()));
+		TnkHelper.setBackground(statusLayout, AdImageCache.getArrowDrawable(this.getContext()));
 		
 		RelativeLayout.LayoutParams statusBarParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		statusBarParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -166,7 +166,7 @@ public final class AdWebOverlayView extends RelativeLayout {
 		RelativeLayout titleLayout = new RelativeLayout(context);
 		titleLayout.setLayoutParams(titleParam);
 		titleLayout.setId(1011);
-		ViewUtils.setBackground(titleLayout, AdImageCache.getPanelDrawable(context));
+		TnkHelper.setBackground(titleLayout, AdImageCache.getPanelDrawable(context));
 		
 		RelativeLayout.LayoutParams titleBarParam = new RelativeLayout.LayoutParams(	RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		titleBarParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -199,7 +199,7 @@ public final class AdWebOverlayView extends RelativeLayout {
 		Button btnClose = new Button(context);
 		btnClose.setLayoutParams(btnParam);
 		btnClose.setId(8);
-		ViewUtils.setBackground(btnClose, AdImageCache.createPressableDrawable(this.getContext()));
+		TnkHelper.setBackground(btnClose, AdImageCache.createPressableDrawable(this.getContext()));
 		btnClose.setOnClickListener(new AdWebCloseClickListener(this));
 		
 		btnContainerLayout.addView(btnClose);
@@ -216,7 +216,7 @@ public final class AdWebOverlayView extends RelativeLayout {
 		webViewContainer.setId(1012);
 		webViewContainer.setLayoutParams(webViewContainerParams);
 		
-		 ViewUtils.setBackground(webViewContainer, AdImageCache.getScrollThumbDrawable(this.getContext()));
+		 TnkHelper.setBackground(webViewContainer, AdImageCache.getScrollThumbDrawable(this.getContext()));
 		
 		RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 	

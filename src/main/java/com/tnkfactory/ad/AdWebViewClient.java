@@ -52,7 +52,7 @@ final class AdWebViewClient extends WebViewClient {
 				in.setData(Uri.parse(url));
 				context.startActivity(in);
 			} catch (Exception e) {
-    			TnkHelper.showMessage(context, ErrorMessages.getInstance().marketFailedMessage);
+    			TnkHelper.showMessage(context, ErrorMessages.getInstance().googlePlayMissing);
     		}
             activity.close();
 			return true;
@@ -74,9 +74,9 @@ final class AdWebViewClient extends WebViewClient {
 				// shown.
 				if (packageName != null) {
 					Log.d("tnkad", "no activity found for this intent.. try to go to Googleplay...");
-					TnkHelper.goToMarket(context, packageName, false);
+					TnkHelper.openMarketG(context, packageName, false);
 				} else {
-					TnkHelper.showMessage(context, ErrorMessages.getInstance().intentFailedMessage);
+					TnkHelper.showMessage(context, ErrorMessages.getInstance().runFailed);
 				}
 			}
 			activity.close();

@@ -12,7 +12,7 @@ final class CloseAcceptAltListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Result code 2; used when the close button is not aligned right.
-        popup.resultCode = 2;
+        popup.closeReason = 2;
         popup.removeFromParent(true);
     }
 }

@@ -12,7 +12,7 @@ final class CloseAcceptListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Result code 2, then removes the popup.
-        popup.resultCode = 2;
+        popup.closeReason = 2;
         popup.removeFromParent(true);
     }
 }

@@ -12,7 +12,7 @@ final class CloseResetAltListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Result code 0; used when the close button is not aligned right.
-        popup.resultCode = 0;
+        popup.closeReason = 0;
         popup.removeFromParent(true);
     }
 }

@@ -12,7 +12,7 @@ final class CloseResetListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Result code 0, then removes the popup.
-        popup.resultCode = 0;
+        popup.closeReason = 0;
         popup.removeFromParent(true);
     }
 }

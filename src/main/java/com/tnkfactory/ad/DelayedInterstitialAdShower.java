@@ -28,6 +28,6 @@ final class DelayedInterstitialAdShower implements Runnable {
 	public final void run() {
 		// Same as the plain interstitial call but passes the timeout through to the manager.
 		AdDataStore.getInstance(this.activity).getInterstitialManager()
-				.showInterstitial(this.activity, this.impId, this.listener, this.timeout);
+				.showInterstitialAd2(this.activity, this.impId, this.listener, this.timeout);
 	}
 }

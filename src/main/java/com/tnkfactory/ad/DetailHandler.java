@@ -25,7 +25,7 @@ final class DetailHandler extends Handler {
 		// in that case.
 		String errorMessage = detailView.adItem.getErrorMessage();
 		if(errorMessage != null) {
-			ViewUtils.showMessage(detailView.context, errorMessage);
+			TnkHelper.showMessage(detailView.context, errorMessage);
 			return;
 		}
 		

@@ -13,15 +13,15 @@ final class DownloadHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		view.hideProgress();
+		view.hideProgressDialog();
 		
 		String errMsg = view.adItem.getErrorMessage();
 		// A non-null error message stops the flow after showing it; no market jump happens.
 		if(errMsg != null){
-			TnkHelper.showMessage(view.hostContext, errMsg);
+			TnkHelper.showMessage(view.context, errMsg);
 			return;
 		}
 		
-		view.adItem.gotoMarket(view.hostContext, view);
+		view.adItem.gotoMarket(view.context, view);
 	}
 }

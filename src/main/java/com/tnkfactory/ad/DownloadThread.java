@@ -15,7 +15,7 @@ final class DownloadThread extends Thread{
 	
 	@Override
 	public final void run() {
-		view.adItem.prepareDownload(view.hostContext, view.adItem.logicId, view.adItem.imgId, view.adItem.clickUrl);
+		view.adItem.requestMarketAction(view.context, view.adItem.logicId, view.adItem.imgId, view.adItem.clickUrl);
 		handler.sendEmptyMessage(0);
 	}
 }

@@ -55,8 +55,8 @@ public final class FooterView extends LinearLayout {
 		helpdeskButton.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		helpdeskButton.setTextColor(textColorStateList());
 		helpdeskButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-		helpdeskButton.setText(ErrorMessages.getInstance().helpdeskLabel);
-		TnkHelper.applyStyle(helpdeskButton, null);
+		helpdeskButton.setText(ErrorMessages.getInstance().pointSupportQuestion);
+		TnkHelper.setBackground(helpdeskButton, null);
 		
 		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(10, LayoutParams.WRAP_CONTENT);
 		lp3.weight = 1;
@@ -69,8 +69,8 @@ public final class FooterView extends LinearLayout {
 		privacyButton.setTextColor(textColorStateList());
 		privacyButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 		// The privacy label carries the version string "6.13" plus TnkConstants.suffix.
-		privacyButton.setText(ErrorMessages.getInstance().privacyLabel + "6.13" + TnkConstants.suffix);
-		TnkHelper.applyStyle(privacyButton, null);
+		privacyButton.setText(ErrorMessages.getInstance().tnkAdVersion + "6.13" + TnkConstants.suffix);
+		TnkHelper.setBackground(privacyButton, null);
 	
 		this.addView(helpdeskButton);
 		this.addView(privacyButton);

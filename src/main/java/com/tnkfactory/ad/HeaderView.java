@@ -55,7 +55,7 @@ final class HeaderView extends RelativeLayout {
 
 		// Section 스타일 적용
 		TnkStyle.AdWall.Section.applyTextStyle(label);
-		TnkStyle.AdWall.Section.applyViewStyle(label);
+		TnkStyle.AdWall.Section.applyBackground(label);
 
 		// The label stays hidden until setText is given non-empty text.
 		label.setVisibility(View.GONE);

@@ -49,8 +49,8 @@ final class IconLoaderThread extends HandlerThread implements Handler.Callback {
 						((Long) this.owner.minTimestamps.get(appId)).longValue());
 				if (b == null) {
 					try {
-						AdDataStore store = AdDataStore.get(this.owner.context);
-						byte[] bytes = store.getIconStore().loadIcon(appId.longValue());
+						AdDataStore store = AdDataStore.getInstance(this.owner.context);
+						byte[] bytes = store.getService().fetchImageBytes(appId.longValue());
 						if (bytes != null) {
 							b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, null);
 							// Icons from the store are written to the file cache so later loads
@@ -58,7 +58,7 @@ final class IconLoaderThread extends HandlerThread implements Handler.Callback {
 							IconCache.getInstance().saveBitmap(this.owner.context, appId.longValue(), b);
 						}
 					} catch (Exception e) {
-						Logger.error(new StringBuilder("LICR ").append(e.toString()).toString());
+						Logger.e(new StringBuilder("LICR ").append(e.toString()).toString());
 					}
 				}
 

@@ -63,7 +63,7 @@ public class ImageAdItem extends AdItem implements Parcelable {
 	}
 
 	public void sendImpression(Context context) {
-		super.reportImpression(context, logicId, imgId, viewUrl);
+		super.reportAction(context, logicId, imgId, viewUrl);
 	}
 
 	@Override
@@ -79,24 +79,24 @@ public class ImageAdItem extends AdItem implements Parcelable {
 
 	@Override
 	public String getActionString(Context context) {
-		AppConfig appConfig = AppConfig.getInstance();
+		ErrorMessages appConfig = ErrorMessages.getInstance();
 		StringBuilder buffer = new StringBuilder();
 
-		if (customActionText != null) {
-			buffer.append(customActionText);
-		} else if ("W".equals(contentType)) {
-			// 웹 컨텐츠인 경우 eventTitle을 보여주도록 한다.
-			buffer.append(eventTitle);
-		} else if (rewardType == 0) {
-			buffer.append(appConfig.actionTextType0);
-		} else if (rewardType == 1) {
-			buffer.append(appConfig.actionTextType1);
-		} else if (rewardType == 3) {
-			buffer.append(appConfig.actionTextType3);
+		if (userDesc != null) {
+			buffer.append(userDesc);
+		} else if ("W".equals(osType)) {
+			// 웹 컨텐츠인 경우 appName을 보여주도록 한다.
+			buffer.append(appName);
+		} else if (actionId == 0) {
+			buffer.append(appConfig.installAppButton);
+		} else if (actionId == 1) {
+			buffer.append(appConfig.launchApp);
+		} else if (actionId == 3) {
+			buffer.append(appConfig.cmListen);
 		} else {
-			buffer.append(eventTitle);
+			buffer.append(appName);
 		}
-		buffer.append(" (").append(rewardPoint).append(" ").append(pointName).append(")");
+		buffer.append(" (").append(pointAmount).append(" ").append(pointUnit).append(")");
 
 		return buffer.toString();
 	}

@@ -10,7 +10,7 @@ final class ImpressionThread extends Thread {
 
 	@Override
 	public final void run() {
-		// Runs off the UI thread; hostContext must still be usable.
-		view.adItem.sendImpression(view.hostContext);
+		// Runs off the UI thread; context must still be usable.
+		view.adItem.sendImpression(view.context);
 	}
 }

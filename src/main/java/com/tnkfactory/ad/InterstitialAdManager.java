@@ -52,7 +52,7 @@ public final class InterstitialAdManager extends InterstitialAdManager2 {
 			return;
 		}
 
-		if (adStore.getPending(slotId) != null) {
+		if (adStore.findActiveTag(slotId) != null) {
 			Logger.d("prepareInterstitialAd() : previous ad-fetching not completed.");
 			if (listener != null) listener.onFailure(-4);
 			return;
@@ -62,10 +62,10 @@ public final class InterstitialAdManager extends InterstitialAdManager2 {
 		InterstitialAdRequest interstitial = new InterstitialAdRequest(this, slotId);
 		interstitial.listener = listener;
 		// Stored before loading so a concurrent call sees it as pending.
-		adStore.put(interstitial);
+		adStore.addActiveTask(interstitial);
 
 		int request = TnkHelper.getAdSlot(context);
-		adLoader.load(context, request, slotId, new InterstitialCallback(this, interstitial.getAdId()));
+		client.requestCampaignBanner(context, request, slotId, new InterstitialCallback(this, interstitial.getId()));
 	}
 	
 	/**
@@ -73,18 +73,18 @@ public final class InterstitialAdManager extends InterstitialAdManager2 {
 	 * waits for the pending fetch.
 	 */
 	public final void showInterstitialAd2(Activity context, String slotId, TnkAdListener listener, long timeout) {
-		if (adStore.getPending(slotId) == null && adStore.getLoaded(slotId) == null) {
+		if (adStore.findActiveTag(slotId) == null && adStore.findPendingTag(slotId) == null) {
 			if (listener != null) listener.onFailure(-5);
 			return;
 		} 
 
-		if (adStore.getLoaded(slotId) != null) {
-			showLoadedAd(context, (InterstitialAdRequest)adStore.getAdRequest(slotId), listener);
+		if (adStore.findPendingTag(slotId) != null) {
+			showLoadedAd(context, (InterstitialAdRequest)adStore.takePendingTask(slotId), listener);
 			return;
 		} 
 		
 		activity = context;
-		InterstitialAdRequest interstitial = (InterstitialAdRequest)adStore.addWaiting(slotId, listener);
+		InterstitialAdRequest interstitial = (InterstitialAdRequest)adStore.claimActiveTask(slotId, listener);
 		if (interstitial != null) {
 			Logger.d("showInterstitialAd() : wait until ads arrives.");
 			if (timeout > 0) {
@@ -95,12 +95,12 @@ public final class InterstitialAdManager extends InterstitialAdManager2 {
 		} else {
 			// A null result means the ad arrived meanwhile, so showing is retried at once.
 			Logger.d("showInterstitialAd() : retry...");
-			showLoadedAd(context, (InterstitialAdRequest)adStore.getAdRequest(slotId), listener);
+			showLoadedAd(context, (InterstitialAdRequest)adStore.takePendingTask(slotId), listener);
 		}
 	}
 
 	public final boolean isAdReady(String slotId) {
-		return adStore.getLoaded(slotId) != null;
+		return adStore.findPendingTag(slotId) != null;
 	}
 
 	public final boolean isReady() {
@@ -132,7 +132,7 @@ public final class InterstitialAdManager extends InterstitialAdManager2 {
 	 */
 	@Override
 	protected final void show(Activity context, InterstitialAdItem interstitialAd, TnkAdListener listener) {
-		Bitmap image = interstitialAd.image;
+		Bitmap image = interstitialAd.fadImage;
 		// Without a main image nothing is shown and the listener gets -2.
 		if (image == null) {
 			Logger.d("popupInterstitialAd() failed : no image");
@@ -157,13 +157,13 @@ public final class InterstitialAdManager extends InterstitialAdManager2 {
 		popupHeight = sizes[2];
 		popupWidth = sizes[3];
 		
-		int type = interstitialAd.interstitialType;
+		int type = interstitialAd.frameId;
 		// Type 10 forces flags to 0, which selects AdLayout for CPC ads.
 		if (type == 10) {
-			interstitialAd.layoutFlags = 0;
+			interstitialAd.scaleFactor = 0;
 		}
 
-		AdLayout2 layout = null;
+		InterstitialAdView2 layout = null;
 		if (interstitialAd.adType == 1) {
 			// ppi
 			Logger.d("popupIntestitialAd for PPI");
@@ -173,14 +173,14 @@ public final class InterstitialAdManager extends InterstitialAdManager2 {
 				String msg = interstitialAd.getActionText(context);
 				TextView desc =  (TextView)text.findViewById(5);
 				if (desc != null) desc.setText(msg);
-				text.setSubImage(interstitialAd.subImage);
+				text.setSubImage(interstitialAd.frameImage);
 				layout = text;
 
 			} else {
-				PpiInterstitial ppi = PpiInterstitial.create(context, popupWidth, popupHeight, interstitialAd.layoutFlags);
+				PpiInterstitial ppi = PpiInterstitial.create(context, popupWidth, popupHeight, interstitialAd.scaleFactor);
 				ppi.setImage(image);
 				ppi.setActionString(interstitialAd.getActionString(context));
-				ppi.setImages(interstitialAd.subImage, interstitialAd.extraImage);
+				ppi.setImages(interstitialAd.frameImage, interstitialAd.closeImage);
 				layout = ppi;
 			}
 
@@ -189,26 +189,26 @@ public final class InterstitialAdManager extends InterstitialAdManager2 {
 			Logger.d("popupIntestitialAd for CPC");
 			// Flags from 1 to 511 use InterstitialPopupView; 0 or 512 and above fall back to
 			// AdLayout.
-			if (interstitialAd.layoutFlags > 0 && interstitialAd.layoutFlags < 512) {
-				InterstitialPopupView layout3 = InterstitialPopupView.create(context, popupWidth, popupHeight, interstitialAd.layoutFlags);
+			if (interstitialAd.scaleFactor > 0 && interstitialAd.scaleFactor < 512) {
+				InterstitialPopupView layout3 = InterstitialPopupView.create(context, popupWidth, popupHeight, interstitialAd.scaleFactor);
 				layout3.setMainImage(image);
-				layout3.setSubImage(interstitialAd.subImage);
+				layout3.setSubImage(interstitialAd.frameImage);
 				layout = layout3;
 			} else {
-				AdLayout layout2 = AdLayout.create(context, popupWidth, popupHeight, interstitialAd.layoutFlags);
-				layout2.setImage(image);
-				layout2.setImages(interstitialAd.subImage, interstitialAd.extraImage);
+				AdLayout layout2 = AdLayout.create(context, popupWidth, popupHeight, interstitialAd.scaleFactor);
+				layout2.setPrimaryBitmap(image);
+				layout2.setBitmaps(interstitialAd.frameImage, interstitialAd.closeImage);
 				layout = layout2;
 			}
 		}
 
-		adInfo.currentAppId = interstitialAd.getAppId();
+		callback.prevAppId = interstitialAd.getAppId();
 		
 		layout.setAdItem(interstitialAd);
 		// Detached before show so the same layout is not attached to two parents.
 		layout.detachFromParent();
 		layout.setListener(listener);
-		layout.setAnimationType(interstitialAd.animationType, interstitialAd.animationParam);
+		layout.setAnimationType(interstitialAd.fadInEffect, interstitialAd.fadOutEffect);
 		layout.show(context);
 	}	
 }

@@ -27,6 +27,6 @@ final class InterstitialAdShower implements Runnable {
 	@Override
 	public final void run() {
 		AdDataStore.getInstance(this.activity).getInterstitialManager()
-				.showInterstitial(this.activity, this.impId, this.listener);
+				.showInterstitialAd2(this.activity, this.impId, this.listener, 0);
 	}
 }

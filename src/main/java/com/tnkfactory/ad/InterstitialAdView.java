@@ -251,6 +251,11 @@ public abstract class InterstitialAdView extends AdContainerView {
 		showing = false;
 	}
 	
+	/** Detaches the view once its hide animation has ended. */
+	static void finishHide(InterstitialAdView view) {
+		view.detachFromParent();
+	}
+
 	private void detachFromParent() {
 		if (getParent() != null && getParent() instanceof ViewGroup) {
 			ViewGroup parent = (ViewGroup) getParent();

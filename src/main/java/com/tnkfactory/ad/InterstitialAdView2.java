@@ -34,7 +34,7 @@ public abstract class InterstitialAdView2 extends InterstitialAdView implements 
 	 * call stays off the UI thread.
 	 */
 	public final void detachFromParent(){
-		if(adItem!=null&&adItem.adId!=0){
+		if(adItem!=null&&adItem.appId!=0){
 			new ImpressionThread(this).start();
 		}
 	}
@@ -55,11 +55,11 @@ public abstract class InterstitialAdView2 extends InterstitialAdView implements 
 	protected void handleClick() {
 		// Type 0 opens the URL unless it starts with "empty", then closes; types 2 and 1 prepare
 		// on a background thread and continue on the handler's thread. Other types do nothing.
-		if (adItem.clickType == 0) { // 웹 페이지 이동
+		if (adItem.actionId == 0) { // 웹 페이지 이동
 			if (adItem.clickUrl != null && !adItem.clickUrl.startsWith("empty")) {
 				try {
 					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(adItem.clickUrl));
-					hostContext.startActivity(i);
+					context.startActivity(i);
 				} catch (Exception e) {
 					Logger.e("error while moving on click url : " + adItem.clickUrl
 							+ ", exception = " + e.toString());
@@ -67,14 +67,14 @@ public abstract class InterstitialAdView2 extends InterstitialAdView implements 
 			}
 			removeFromParent();
 		}
-		else if(adItem.clickType == 2){ // 마켓 연동
-			showProgress(hostContext);
+		else if(adItem.actionId == 2){ // 마켓 연동
+			showProgressDialog(context);
 
 			MarketHandler mHandler = new MarketHandler(this);
 			new MarketThread(this, mHandler).start();
 		}
-		else if(adItem.clickType == 1){ // 다운로드 광고
-			showProgress(hostContext);
+		else if(adItem.actionId == 1){ // 다운로드 광고
+			showProgressDialog(context);
 
 			DownloadHandler uHandler = new DownloadHandler(this);
 			new DownloadThread(this, uHandler).start();
@@ -86,7 +86,7 @@ public abstract class InterstitialAdView2 extends InterstitialAdView implements 
             return;
         }
 		
-		logoButton = new ImageButton(hostContext);
+		logoButton = new ImageButton(context);
 		RelativeLayout.LayoutParams params = null;
 		final float w, h;
 		// Sized from the larger-factor side; e.g. a 1080-wide portrait view gives 89.9, so 89 x 40
@@ -107,7 +107,7 @@ public abstract class InterstitialAdView2 extends InterstitialAdView implements 
 		logoButton.setLayoutParams(params);
 
 
-		TnkHelper.setBackgroundCompat(logoButton, new BitmapDrawable(getContext().getResources(), MINT_LOGO));
+		TnkHelper.setBackground(logoButton, new BitmapDrawable(getContext().getResources(), MINT_LOGO));
 		logoButton.setOnClickListener(new LogoClickListener(this));
 
         addView(logoButton);

@@ -22,9 +22,9 @@ public final class InterstitialCallback extends ServiceCallback {
 	public final void onReturn(Context context, Object result) {
 		// Removing the request from adStore is the claim on it: if a timeout already removed it,
 		// this returns null and the late result is dropped.
-		InterstitialAdRequest r = (InterstitialAdRequest) this.outer.adStore.remove(this.adId);
+		InterstitialAdRequest r = (InterstitialAdRequest) this.outer.adStore.takeActiveTaskById(this.adId);
 		if (r == null) {
-			Logger.debug("showInterstitial() canceled by timeout");
+			Logger.d("showInterstitial() canceled by timeout");
 			return;
 		}
 		
@@ -32,7 +32,7 @@ public final class InterstitialCallback extends ServiceCallback {
 		// handled.
 		this.outer.handler.removeCallbacks(r);
 
-		Logger.debug("prepareInterstitialAd() : ad-fetching completed.");
+		Logger.d("prepareInterstitialAd() : ad-fetching completed.");
 		r.interstitialAd = new InterstitialAdItem((ValueObject) result);
 
 		// 서버 데이터 캐싱
@@ -41,40 +41,39 @@ public final class InterstitialCallback extends ServiceCallback {
 		if (r.interstitialAd != null && r.interstitialAd.getAppId() > 0 ) {
 			logicName = r.interstitialAd.logicName;
 			if (logicName != null) {
-				AdStorage.saveFadDuration(context, logicName, r.interstitialAd.fadDurationSec);
-				AdStorage.saveLogicName(context, logicName);
+				AdStorage.saveFetchInterval(context, r.getTag(), r.interstitialAd.fadDurationSec);
 			}
 
-			// An ad without its image is treated as a failure (-2); lastRequestTime is reset so
+			// An ad without its image is treated as a failure (-2); the slot's interval is reset so
 			// the next attempt asks the server again.
 			if (r.interstitialAd.fadImage == null) {					
-				this.outer.config.lastRequestTime = 0L; // forces refresh on next attempt.
+				AdStorage.saveFetchInterval(context, r.getTag(), 0); // forces refresh on next attempt.
 				if (r.listener != null) {
 					r.listener.onFailure(-2);
 				}
 				return;
 			}
 			
-			if (r.popup) { // 즉시 팝업
+			if (r.inUse) { // 즉시 팝업
 				try {
 					this.outer.show(this.outer.activity, r.interstitialAd, r.listener);
 				} catch (Exception e) {
 					String msg = e.getMessage() == null ? e.toString() : e.getMessage();
-					Logger.error("popupInterstitialAd() : " + msg);
+					Logger.e("popupInterstitialAd() : " + msg);
 				}
 			}								
 			else {
 				// The request is put back in adStore so a later show call can find the prepared ad
 				// by its id.
-				this.outer.adStore.add(r);
+				this.outer.adStore.addPendingTask(r);
 				if (r.listener != null) {
 					r.listener.onLoad();
 				}
 			}
 		} 
 		else { // no ads
-			Logger.debug("prepareInterstitialAd() : no ads from server.");
-			this.outer.config.lastRequestTime = 0L; // forces refresh on next attempt.
+			Logger.d("prepareInterstitialAd() : no ads from server.");
+			AdStorage.saveFetchInterval(context, r.getTag(), 0); // forces refresh on next attempt.
 			if (r.listener != null) {
 				r.listener.onFailure(-1);
 			}
@@ -83,17 +82,13 @@ public final class InterstitialCallback extends ServiceCallback {
 
 	@Override
 	public final void onError(Context context, Throwable e) {
-		Logger.debug("prepareInterstitial() error from server : " + e.toString());
-		// The reset happens before the timeout check, so even a late error forces a fresh request
-		// next time.
-		this.outer.config.lastRequestTime = 0L; // forces refresh on next
-												// attempt.
-		
-		InterstitialAdRequest r = (InterstitialAdRequest) this.outer.adStore.remove(this.adId);
+		Logger.d("prepareInterstitial() error from server : " + e.toString());
+		InterstitialAdRequest r = (InterstitialAdRequest) this.outer.adStore.takeActiveTaskById(this.adId);
 		if (r == null) {
-			Logger.debug("showInterstitial() canceled by timeout");
+			Logger.d("showInterstitial() canceled by timeout");
 			return;
 		}
+		AdStorage.saveFetchInterval(context, r.getTag(), 0); // forces refresh on next attempt.
 		
 		this.outer.handler.removeCallbacks(r);
 

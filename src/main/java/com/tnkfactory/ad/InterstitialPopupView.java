@@ -16,9 +16,11 @@ import android.widget.TextView;
  * use fixed ids: 2 and 6 for the buttons, 3 for the main image, 4 for the background image and 7
  * for the title. Lookups and relative rules depend on these ids.
  */
-public final class InterstitialPopupView extends AdLayout2 {
+public final class InterstitialPopupView extends InterstitialAdView2 {
     private Bitmap mainBitmap = null;
     private Bitmap subBitmap = null;
+    /** False once the frame of variants 0 to 2 is built; variant 3 keeps the plain base layout. */
+    private boolean useBaseLayout = true;
 
     /**
      * Returns 13 pixel sizes: image w/h, content w/h, outer w/h, right button w/h, left button
@@ -186,7 +188,7 @@ public final class InterstitialPopupView extends AdLayout2 {
         // 1 stacks title and image vertically; 2 is used when the image is wider than tall.
         int contentPos = 1;
         if (imgW > imgH) contentPos = 2;
-        String defaultTitle = AdMessages.getInstance().closeTitleText;
+        String defaultTitle = ErrorMessages.getInstance().exitConfirm;
         if (TnkStyle.AdInterstitial.closeTitleLabel != null) defaultTitle = TnkStyle.AdInterstitial.closeTitleLabel;
 
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(outerW, outerH);
@@ -309,10 +311,10 @@ public final class InterstitialPopupView extends AdLayout2 {
         if (TnkStyle.AdInterstitial.rightButtonLabel != null) {
             acceptBtn.setText(TnkStyle.AdInterstitial.rightButtonLabel);
         } else {
-            acceptBtn.setText(AdMessages.getInstance().rightButtonText);
+            acceptBtn.setText(ErrorMessages.getInstance().end);
         }
         acceptBtn.setPadding(0, 0, 0, 0);
-        TnkHelper.setButtonBackground(acceptBtn, transparentDrawable());
+        TnkHelper.setBackground(acceptBtn, transparentDrawable());
 
         rlp = new RelativeLayout.LayoutParams(leftW, innerH);
         rlp.addRule(12);
@@ -333,10 +335,10 @@ public final class InterstitialPopupView extends AdLayout2 {
         if (TnkStyle.AdInterstitial.leftButtonLabel != null) {
             resetBtn.setText(TnkStyle.AdInterstitial.leftButtonLabel);
         } else {
-            resetBtn.setText(AdMessages.getInstance().leftButtonText);
+            resetBtn.setText(ErrorMessages.getInstance().cancel);
         }
         resetBtn.setPadding(0, 0, 0, 0);
-        TnkHelper.setButtonBackground(resetBtn, transparentDrawable());
+        TnkHelper.setBackground(resetBtn, transparentDrawable());
 
         // This flag swaps result codes: when true, the right button yields 0 and the left yields
         // 2; otherwise right yields 2 and left yields 0.

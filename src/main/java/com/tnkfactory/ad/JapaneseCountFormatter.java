@@ -1,5 +1,7 @@
 package com.tnkfactory.ad;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 /**
@@ -12,19 +14,22 @@ final class JapaneseCountFormatter implements CountFormatter{
 	}
 	@Override
 	public final String format(final long value){
-		// subtracting half a unit makes the formatter truncate instead of round
+		// Figures are cut down to the shown digit, never rounded up.
 		if (value >= 100000000L) {
-			double scaled = value / 100000000.0;
+			BigDecimal scaled = BigDecimal.valueOf(value).movePointLeft(8);
 			DecimalFormat formatter = new DecimalFormat("#.#");
-			return formatter.format(scaled-0.05)+"億";
+			formatter.setRoundingMode(RoundingMode.DOWN);
+			return formatter.format(scaled)+"億";
 		} else if(value >= 1000000L){
-			double scaled = value / 10000.0;
+			BigDecimal scaled = BigDecimal.valueOf(value).movePointLeft(4);
 			DecimalFormat formatter = new DecimalFormat("#");
-			return formatter.format(scaled-0.5)+"万";
+			formatter.setRoundingMode(RoundingMode.DOWN);
+			return formatter.format(scaled)+"万";
 		} else if(value >= 10000L){
-			double scaled = value / 10000.0;
+			BigDecimal scaled = BigDecimal.valueOf(value).movePointLeft(4);
 			DecimalFormat formatter = new DecimalFormat("#.#");
-			return formatter.format(scaled-0.05)+"万";
+			formatter.setRoundingMode(RoundingMode.DOWN);
+			return formatter.format(scaled)+"万";
 		}else {
 			return String.valueOf(value);
 		}

@@ -14,8 +14,8 @@ final class MarketHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// Runs on the Handler's thread after MarketThread finishes.
-		view.hideProgress();
+		view.hideProgressDialog();
 
-		view.adItem.gotoMarket(view.hostContext, view);
+		view.adItem.gotoMarket(view.context, view);
 	}
 }

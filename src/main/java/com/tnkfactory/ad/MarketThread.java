@@ -15,7 +15,7 @@ final class MarketThread extends Thread {
 
 	@Override
 	public final void run() {
-		view.adItem.prepareMarket(view.hostContext, view.adItem.logicId,
+		view.adItem.requestCpcUrlWithAction(view.context, view.adItem.logicId,
 				view.adItem.imgId, view.adItem.clickUrl);
 		handler.sendEmptyMessage(0);
 	}

@@ -14,7 +14,7 @@ final class MoreClickListener implements View.OnClickListener{
 	public final void onClick(View v) {
 		// Appends the server's parameter to the logo URL.
 		String adUrl = AdDataStore.getInstance(view.getContext()).getService().settings.moreLinkParam;
-		TnkHelper.openUrl(view.getContext(), TnkConstants.get(TnkConstants.LOGO_URL)+adUrl, false);
+		TnkHelper.openWebUrl(view.getContext(), TnkConstants.get(TnkConstants.LOGO_URL)+adUrl, false);
 	}
 
 }

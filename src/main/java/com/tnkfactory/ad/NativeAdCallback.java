@@ -19,9 +19,9 @@ final class NativeAdCallback extends ServiceCallback
         // A null or empty result reports failure code -1 and resets the state to 0.
         if (valueobject == null || valueobject.size() == 0)
         {
-            if (item.listener2 != null)
+            if (item.listener != null)
             {
-                item.listener2.onFailure(-1);
+                item.listener.onFailure(-1);
             }
             item.adState = 0;
             return;
@@ -31,24 +31,24 @@ final class NativeAdCallback extends ServiceCallback
         if (item.retCode != 0)
         {
             item.adState = 0;
-            if (item.listener2 != null)
+            if (item.listener != null)
             {
-                item.listener2.onFailure(item.retCode);
+                item.listener.onFailure(item.retCode);
                 return;
             }
         } else
         {
             // State 2 marks a loaded ad; onRelease runs only when a layout is already attached.
             item.adState = 2;
-            if (item.listener2 != null)
+            if (item.listener != null)
             {
-                item.listener2.onLoad(item);
+                item.listener.onLoad(item);
             }
             if (item.attachedLayout != null)
             {
                 item.onRelease();
             }
-            item.adManager.client.updateDate = item.appId;
+            item.adManager.requestInfo.prevAppId = item.appId;
             return;
         }
     }
@@ -63,10 +63,10 @@ final class NativeAdCallback extends ServiceCallback
             s = throwable.toString();
         }
         Logger.e(s);
-        if (item.listener2 != null)
+        if (item.listener != null)
         {
             // Errors report the fixed code -9.
-            item.listener2.onFailure(-9);
+            item.listener.onFailure(-9);
         }
         item.adState = 0;
     }

@@ -14,12 +14,12 @@ final class NativeAdErrorHandler extends Handler
     @Override  
     public final void handleMessage(Message message)
     {
-        NativeAdItem.dismissProgress(item);
+        NativeAdItem.dismissProgressDialog(item);
         String s;
         // A non-null error message is shown as a toast instead of opening the market.
         if ((s = item.getErrorMessage()) != null)
         {
-            ViewUtils.showToast(item.context, s);
+            TnkHelper.showMessage(item.context, s);
             return;
         } else
         {

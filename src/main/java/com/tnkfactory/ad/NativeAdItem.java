@@ -68,7 +68,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 		this.context = context;
 		this.style = style;
 		this.listener = listener;
-		adManager = AdDataStore.getInstance(context).getAdService();
+		adManager = AdDataStore.getInstance(context).getService();
 	}
 
 	public void prepareAd() {
@@ -105,16 +105,16 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 		coverImage = (Bitmap) result.get("fad_img");
 
 		// Set ad status
-		if (actionType == 2) {
-			loadStatus = -1;
+		if (actionId == 2) {
+			retCode = -1;
 		} else if ((style & STYLE_ICON) != 0 && iconImage == null) {
 			// When ad image(=icon) is null, It can't display ad
-			loadStatus = -2;
+			retCode = -2;
 		} else if ((style & (STYLE_SQUARE)) != 0 && coverImage == null) {
 			// When ad image(=banner) is null, It can't display ad
-			loadStatus = -2;
+			retCode = -2;
 		} else {
-			loadStatus = 0;
+			retCode = 0;
 		}
 	}
 
@@ -178,13 +178,13 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 			return;
 		}
 
-		if (actionType == 1) {
+		if (actionId == 1) {
 			NativeAdItem nativeAdItem = this;
 			nativeAdItem.showProgressDialog(context);
 			NativeAdErrorHandler messageHandler = new NativeAdErrorHandler(nativeAdItem);
 			new NativeAdLoadThread(nativeAdItem, messageHandler).start();
 
-		} else if (actionType == 2) {
+		} else if (actionId == 2) {
 			NativeAdItem nativeAdItem = this;
 			nativeAdItem.showProgressDialog(context);
 			NativeAdLoadedHandler messageHandler = new NativeAdLoadedHandler(nativeAdItem);
@@ -280,7 +280,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 		if (adState != STATE_LOADED) {
 			return null;
 		}
-		return title;
+		return appName;
 	}
 
 
@@ -289,7 +289,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 		if (adState != STATE_LOADED) {
 			return null;
 		}
-		return description;
+		return corpDesc;
 	}
 
 
@@ -298,7 +298,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 		if (adState != STATE_LOADED) {
 			return -1;
 		}
-		return rewardType;
+		return actionId;
 	}
 
 
@@ -316,7 +316,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 		if (adState != STATE_LOADED) {
 			return 0;
 		}
-		return rewardPoint;
+		return pointAmount;
 	}
 
 	//API : Get rewardPointName
@@ -324,7 +324,7 @@ public class NativeAdItem extends ImageAdItem implements View.OnClickListener {
 		if (adState != STATE_LOADED) {
 			return null;
 		}
-		return pointName;
+		return pointUnit;
 	}
 
 

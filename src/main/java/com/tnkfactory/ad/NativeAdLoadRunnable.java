@@ -8,7 +8,7 @@ final class NativeAdLoadRunnable implements Runnable
     public final void run()
     {
         // Pending state is cleared before onRelease is called on the item.
-        NativeAdItem.clearPending(item);
+        NativeAdItem.resetScheduled(item);
         item.onRelease();
     }
 

@@ -16,7 +16,7 @@ final class NativeAdLoadedHandler extends Handler
     {
         // Runs after NativeAdLoadThread finished: drops the progress display, then opens the
         // market for the item.
-        NativeAdItem.dismissProgress(item);
+        NativeAdItem.dismissProgressDialog(item);
         item.gotoMarket(item.context, item.attachedLayout);
     }
 

@@ -11,7 +11,7 @@ final class RewardResultHandler extends Handler {
     
     @Override
     public final void handleMessage(Message msg) {
-        this.listView.hideProgress();
+        this.listView.hideProgressDialog();
         
         AdItem aditem = (AdItem)msg.getData().getParcelable("aditem");
         
@@ -19,16 +19,16 @@ final class RewardResultHandler extends Handler {
         
         if (message == null) {
             // 다이얼로그 생성
-            TnkHelper.showDialog(this.listView.context, "", ErrorMessages.getInstance().rewardDialogMessage, ErrorMessages.getInstance().closeButtonText
+            TnkHelper.showDialog(this.listView.context, "", ErrorMessages.getInstance().normalPointRequest, ErrorMessages.getInstance().close
             		, new RewardResultNoopListener(this)
-            		, ErrorMessages.getInstance().launchButtonText, new RewardInstallClickListener(this, aditem));
+            		, ErrorMessages.getInstance().launchApp, new RewardInstallClickListener(this, aditem));
 
         } else {
         	TnkHelper.showMessage(this.listView.context, message);
         }
         
         // Refreshes the list in both cases so it reflects the updated item state.
-        this.listView.adapter.refresh();
+        this.listView.adapter.reload();
     }
     
     final AdListView listView;

@@ -24,6 +24,12 @@ final class TnkConstants {
 	static final String CPC_EVENT_CODE = "event";
 	static final String CPC_EVENT_NAME = "cpcAction";
 
+	/** Build mark shown after the version number. */
+	static final String suffix = "";
+
+	/** Prefix of the interstitial logo's link; the ad's link parameter follows it. */
+	static final String LOGO_URL = "";
+
 	static String decode(String name) {
 		return name;
 	}

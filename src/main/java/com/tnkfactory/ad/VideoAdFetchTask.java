@@ -63,7 +63,7 @@ final class VideoAdFetchTask implements Runnable {
 		if (errCode < 0) {
 			// With the repeat flag, failures are not reported; the request goes back to active and
 			// is retried every 5 minutes until it succeeds or the queue is cleared.
-			videoManager.callback.currentAppId = 0L;
+			videoManager.callback.prevAppId = 0L;
 			if (request.inUse) {
 				// 5분 후 재요청
 				videoManager.adStore.addActiveTask(request);

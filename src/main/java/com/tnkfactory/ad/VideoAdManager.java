@@ -159,7 +159,7 @@ public final class VideoAdManager extends AdComponent {
 			VideoAdItem videoAd = task.videoAd;
 
 			// 앱 아이디 설정하기
-			callback.currentAppId = videoAd.getAppId();
+			callback.prevAppId = videoAd.getAppId();
 
 			// 이벤트 리스너 설정
 			AdMediaActivity.setVideoListener((VideoAdListener) task.listener);

@@ -24,8 +24,7 @@ final class VideoAdShower implements Runnable {
 
 		// Looks up the shared video manager from the activity at run time rather than at
 		// construction.
-		AdDataStore.getInstance(this.activity).getVideoManager().showVideoAd(this.activity, this.placement, this.listener,
-				this.allowSkip);
+		AdDataStore.getInstance(this.activity).getVideoManager().showVideoAd(this.activity, this.placement);
 	}
 
 }
