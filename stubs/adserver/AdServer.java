@@ -2,8 +2,9 @@
 // the library calls, on 127.0.0.1, from a tab-separated data file of ads that a person can edit
 // (one ad a row; a "list" column names the reply it belongs to, the other columns are the reply
 // keys that the library's parsers read). It keeps per-device state only where the library relies
-// on it: a reward is paid once, an install is reported once. It also serves the files beside the
-// data file under /files/, and "{server}" in the data stands for its own address.
+// on it: a reward is paid once, an install is reported once. It also serves the files of the
+// folder files/ beside the data file under /files/, and "{server}" in the data stands for its own
+// address.
 package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -82,7 +83,7 @@ public final class AdServer {
         String path = ex.getRequestURI().getPath();
         try {
             if (path.startsWith("/files/")) {
-                File file = new File(dataFile.getAbsoluteFile().getParentFile(), path.substring(7));
+                File file = new File(files(), path.substring(7));
                 if (!file.isFile()) { reply(ex, 404, new byte[0]); return; }
                 reply(ex, 200, Files.readAllBytes(file.toPath()));
                 return;
@@ -113,6 +114,11 @@ public final class AdServer {
     /** Cuts long values (such as a class path) for the console. */
     private static String shorten(String text) {
         return text.replaceAll("([^,\\[\\]{}]{60})[^,\\[\\]{}]{40,}", "$1...");
+    }
+
+    /** The folder of files served under /files/: files/ beside the data file. */
+    private File files() {
+        return new File(dataFile.getAbsoluteFile().getParentFile(), "files");
     }
 
     private static void reply(HttpExchange ex, int code, byte[] body) throws IOException {
@@ -245,7 +251,7 @@ public final class AdServer {
         Map<String, String> ad = find(appId);
         if (ad == null || ad.get("icon_url") == null) return null;
         String url = ad.get("icon_url");
-        File file = new File(dataFile.getAbsoluteFile().getParentFile(), url.substring(url.indexOf("/files/") + 7));
+        File file = new File(files(), url.substring(url.indexOf("/files/") + 7));
         return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
     }
 

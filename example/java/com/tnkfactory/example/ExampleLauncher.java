@@ -16,7 +16,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import adserver.AdServer;
 
@@ -49,7 +52,7 @@ public class ExampleLauncher {
     private static final int WIDTH = 720, HEIGHT = 1280;
     private final List<Activity> activities = new ArrayList<Activity>();
     private AdServer server;
-    private int logged = 0, called = 0;
+    private int logged = 0, called = 0, toasted = 0;
 
     @Test
     public void run() throws Exception {
@@ -108,11 +111,14 @@ public class ExampleLauncher {
         } else if (action.startsWith("tap-row:") || action.startsWith("long-row:")) {
             AbsListView list = findList(root);
             if (list == null) throw new IllegalStateException("no list on screen");
-            int row = Integer.parseInt(arg);
+            int row = Integer.parseInt(arg) + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
             View view = list.getAdapter().getView(row, null, list);
-            long id = list.getAdapter().getItemId(row);
-            if (action.startsWith("tap-row:")) list.performItemClick(view, row, id);
-            else list.getOnItemLongClickListener().onItemLongClick(list, view, row, id);
+            View target = findClickable(view);
+            boolean tap = action.startsWith("tap-row:");
+            if (target != null && tap) target.performClick();
+            else if (target != null) target.performLongClick();
+            else if (tap) list.performItemClick(view, row, list.getAdapter().getItemId(row));
+            else list.getOnItemLongClickListener().onItemLongClick(list, view, row, list.getAdapter().getItemId(row));
         } else if (action.equals("back")) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
@@ -146,6 +152,19 @@ public class ExampleLauncher {
             ViewGroup group = (ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
                 View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row's own clickable view, where the library put its listener on a view of the row. */
+    private static View findClickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findClickable(group.getChildAt(i));
                 if (found != null) return found;
             }
         }
@@ -189,6 +208,9 @@ public class ExampleLauncher {
         logged = log.size();
         for (; called < HostActivity.CALLBACKS.size(); called++)
             System.out.println("   listener: " + HostActivity.CALLBACKS.get(called));
+        List<Toast> toasts = ShadowToast.shownToasts();
+        for (; toasted < toasts.size(); toasted++)
+            System.out.println("   message shown: " + shadowOf(toasts.get(toasted)).getLastToastText());
         Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);

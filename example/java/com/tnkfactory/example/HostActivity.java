@@ -2,6 +2,7 @@ package com.tnkfactory.example;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -9,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.tnkfactory.ad.AdSession;
+import com.tnkfactory.ad.AdWallActivity;
 import com.tnkfactory.ad.ServiceCallback;
 import com.tnkfactory.ad.TnkAdListener;
 import com.tnkfactory.ad.TnkCode;
@@ -43,6 +45,8 @@ public class HostActivity extends Activity {
         scroll.addView(buttons);
         setContentView(scroll);
         add("start", v -> AdSession.init(this));
+        add("wall", v -> startActivity(new Intent(this, AdWallActivity.class).putExtra("extra_adwall_title", "Free points")));
+        add("popup-wall", v -> AdSession.showAdList(this, null, "Free points", listener));
         add("user-info", v -> AdSession.setUserInfo(this, TnkCode.FEMALE, 1990));
         add("unread-count", v -> background("fetchUnreadCount", () -> AdSession.fetchUnreadCount(this)));
         add("point-record", v -> background("fetchPointRecord", () -> AdSession.fetchPointRecord(this, 0, "A")));

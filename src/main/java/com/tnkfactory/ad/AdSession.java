@@ -1,5 +1,6 @@
 package com.tnkfactory.ad;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,6 +26,42 @@ public final class AdSession {
 		if (started) return;
 		started = true;
 		new AppStartThread(store.getService(), context.getApplicationContext(), false, null, null).start();
+	}
+
+	/** Shows the ad wall as a panel over the activity; a null layout gives the built-in one. */
+	public static void showAdList(Activity activity, TnkLayout layout, String title, TnkAdListener listener) {
+		post(new AdListViewShower(layout, activity, title, listener));
+	}
+
+	/** Shows the ad-list dialog; with a button, message is its text and buttonText its label. */
+	public static void showAdListDialog(Activity activity, boolean withButton, TnkAdListener listener, String title,
+		String message, String buttonText) {
+		post(new AdDialogShower(activity, withButton, listener, title, message, buttonText));
+	}
+
+	/** Fetches an interstitial for the slot; the listener hears onLoad or onFailure. */
+	public static void prepareInterstitialAd(Activity activity, String slot, TnkAdListener listener) {
+		AdDataStore.getInstance(activity).getInterstitialManager().prepareInterstitialAd2(activity, slot, listener);
+	}
+
+	/** Shows the slot's interstitial, waiting up to timeout ms (0: without limit) while it loads. */
+	public static void showInterstitialAd(Activity activity, String slot, TnkAdListener listener, long timeout) {
+		if (timeout > 0) post(new DelayedInterstitialAdShower(activity, slot, listener, timeout));
+		else post(new InterstitialAdShower().configure(activity, slot, listener));
+	}
+
+	/** Fetches a video ad for the placement and downloads its video; the listener hears onLoad or onFailure. */
+	public static void loadVideoAd(Activity activity, String placement, VideoAdListener listener) {
+		AdDataStore.getInstance(activity).getVideoManager().loadVideoAd(activity, placement, listener, false);
+	}
+
+	public static void showVideoAd(Activity activity, String placement, VideoAdListener listener, boolean allowSkip) {
+		post(new VideoAdShower(activity, placement, listener, allowSkip));
+	}
+
+	private static void post(Runnable shower) {
+		prepare();
+		uiHandler.post(shower);
 	}
 
 	/** Saves the user's gender and birth year; the next request carries them. */
