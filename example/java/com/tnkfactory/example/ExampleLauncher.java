@@ -13,17 +13,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,13 +41,14 @@ import java.util.List;
 /**
  * Stands in for the phone: starts the ad-server stand-in, runs the host app under Robolectric,
  * presses the button of the job given, then performs the user's actions given after it (tap:ID,
- * tap-text:TEXT, tap-row:N, long-row:N, back, wait:MS) and the phone's own events (referrer:STRING
+ * tap-text:TEXT with _ for a space, tap-row:N, long-row:N, back, wait:MS) and the phone's own events (referrer:STRING
  * sends an install referrer, installed:PACKAGE installs a package). After each step it saves the screen as a
  * PNG under target/example/ and prints the listener callbacks and what reached the server. The
  * library's preferences are kept in target/example-state between runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ExampleLauncher {
 
     private static final int WIDTH = 720, HEIGHT = 1280;
@@ -107,7 +109,7 @@ public class ExampleLauncher {
                 : top().getResources().getIdentifier(arg, "id", top().getPackageName());
             click(root.findViewById(id), action);
         } else if (action.startsWith("tap-text:")) {
-            click(findText(root, arg), action);
+            click(findText(root, arg.replace('_', ' ')), action);
         } else if (action.startsWith("tap-row:") || action.startsWith("long-row:")) {
             AbsListView list = findList(root);
             if (list == null) throw new IllegalStateException("no list on screen");
@@ -120,9 +122,13 @@ public class ExampleLauncher {
             else if (tap) list.performItemClick(view, row, list.getAdapter().getItemId(row));
             else list.getOnItemLongClickListener().onItemLongClick(list, view, row, list.getAdapter().getItemId(row));
         } else if (action.equals("back")) {
+            // The back key goes to the focused view first, as on a phone.
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
-            else top().onBackPressed();
+            for (int keyAction : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+                KeyEvent key = new KeyEvent(keyAction, KeyEvent.KEYCODE_BACK);
+                if (dialog != null && dialog.isShowing()) dialog.dispatchKeyEvent(key);
+                else top().dispatchKeyEvent(key);
+            }
         } else if (action.startsWith("referrer:")) {
             top().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", arg));
         } else if (action.startsWith("installed:")) {
@@ -208,9 +214,10 @@ public class ExampleLauncher {
         logged = log.size();
         for (; called < HostActivity.CALLBACKS.size(); called++)
             System.out.println("   listener: " + HostActivity.CALLBACKS.get(called));
-        List<Toast> toasts = ShadowToast.shownToasts();
-        for (; toasted < toasts.size(); toasted++)
-            System.out.println("   message shown: " + shadowOf(toasts.get(toasted)).getLastToastText());
+        if (ShadowToast.shownToastCount() > toasted) {
+            toasted = ShadowToast.shownToastCount();
+            System.out.println("   message shown: " + ShadowToast.getTextOfLatestToast());
+        }
         Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);

@@ -14,6 +14,7 @@ import com.tnkfactory.ad.AdWallActivity;
 import com.tnkfactory.ad.ServiceCallback;
 import com.tnkfactory.ad.TnkAdListener;
 import com.tnkfactory.ad.TnkCode;
+import com.tnkfactory.ad.TnkLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +48,7 @@ public class HostActivity extends Activity {
         add("start", v -> AdSession.init(this));
         add("wall", v -> startActivity(new Intent(this, AdWallActivity.class).putExtra("extra_adwall_title", "Free points")));
         add("popup-wall", v -> AdSession.showAdList(this, null, "Free points", listener));
+        add("custom-wall", v -> startActivity(new Intent(this, AdWallActivity.class).putExtra("extra_adlist_layout", hostLayout())));
         add("user-info", v -> AdSession.setUserInfo(this, TnkCode.FEMALE, 1990));
         add("unread-count", v -> background("fetchUnreadCount", () -> AdSession.fetchUnreadCount(this)));
         add("point-record", v -> background("fetchPointRecord", () -> AdSession.fetchPointRecord(this, 0, "A")));
@@ -56,6 +58,23 @@ public class HostActivity extends Activity {
         add("request-campaign-count", v -> AdSession.requestCampaignCount(this, "A", callback("requestCampaignCount"), true));
         add("request-installed-rewards", v -> AdSession.requestInstalledRewards(this, callback("requestInstalledRewards"), true));
         add("request-pending-rewards", v -> AdSession.requestPendingRewards(this, callback("requestPendingRewards"), true));
+    }
+
+    /** The host's own wall: its layouts and view ids, for the library to bind into. */
+    private static TnkLayout hostLayout() {
+        TnkLayout layout = new TnkLayout();
+        layout.adwall.layout = R.layout.host_wall;
+        layout.adwall.idTitle = R.id.host_wall_title;
+        layout.adwall.idList = R.id.host_wall_list;
+        layout.adwall.idClose = R.id.host_wall_close;
+        layout.adwall.showFooter = false;
+        layout.adwall.item.layout = R.layout.host_wall_item;
+        layout.adwall.item.height = 72;
+        layout.adwall.item.idIcon = R.id.host_item_icon;
+        layout.adwall.item.idTitle = R.id.host_item_title;
+        layout.adwall.item.idSubtitle = R.id.host_item_subtitle;
+        layout.adwall.item.idTag = R.id.host_item_tag;
+        return layout;
     }
 
     /** The library's direct calls block, so the host makes them off the UI thread. */
