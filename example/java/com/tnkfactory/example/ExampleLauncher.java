@@ -13,8 +13,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -28,12 +30,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import adserver.AdServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
@@ -193,7 +197,8 @@ public class ExampleLauncher {
     private void settle() throws Exception {
         long end = System.currentTimeMillis() + Long.getLong("example.settle", 2500);
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The phone's clock moves on with the real one, so animations and delayed posts run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Intent next = shadowOf(top()).getNextStartedActivity();
             if (next != null) {
                 if (next.getComponent() != null) {
@@ -222,6 +227,7 @@ public class ExampleLauncher {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         View screen = top().getWindow().getDecorView();
+        dropEndedAnimations(screen);
         layout(screen);
         screen.draw(canvas);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -242,7 +248,29 @@ public class ExampleLauncher {
         System.out.println("   screen: " + png.getPath());
     }
 
+    /**
+     * Robolectric runs view animations apart from drawing, so a view removed at the end of its
+     * animation would stay among its parent's disappearing children; a phone's next frame drops it.
+     */
+    @SuppressWarnings("unchecked")
+    private static void dropEndedAnimations(View view) {
+        if (!(view instanceof ViewGroup)) return;
+        ViewGroup group = (ViewGroup) view;
+        List<View> gone = (List<View>) ReflectionHelpers.getField(group, "mDisappearingChildren");
+        if (gone != null) {
+            for (View child : new ArrayList<View>(gone)) {
+                ReflectionHelpers.callInstanceMethod(group, "finishAnimatingView",
+                    ReflectionHelpers.ClassParameter.from(View.class, child),
+                    ReflectionHelpers.ClassParameter.from(Animation.class, child.getAnimation()));
+            }
+        }
+        for (int i = 0; i < group.getChildCount(); i++) dropEndedAnimations(group.getChildAt(i));
+    }
+
     private static void layout(View root) {
+        // Drawn at the phone's current time, as its own frames are, so animations that ended are gone.
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
         root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, WIDTH, HEIGHT);

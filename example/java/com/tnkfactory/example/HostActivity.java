@@ -49,6 +49,10 @@ public class HostActivity extends Activity {
         add("wall", v -> startActivity(new Intent(this, AdWallActivity.class).putExtra("extra_adwall_title", "Free points")));
         add("popup-wall", v -> AdSession.showAdList(this, null, "Free points", listener));
         add("custom-wall", v -> startActivity(new Intent(this, AdWallActivity.class).putExtra("extra_adlist_layout", hostLayout())));
+        add("interstitial-prepare", v -> AdSession.prepareInterstitialAd(this, "main", listener));
+        add("interstitial-show", v -> AdSession.showInterstitialAd(this, "main", listener, 0));
+        add("interstitial-show-timeout", v -> AdSession.showInterstitialAd(this, "main", listener, 3000));
+        add("ad-list-dialog", v -> AdSession.showAdListDialog(this, true, listener, "Free points", "Get points", "OK"));
         add("user-info", v -> AdSession.setUserInfo(this, TnkCode.FEMALE, 1990));
         add("unread-count", v -> background("fetchUnreadCount", () -> AdSession.fetchUnreadCount(this)));
         add("point-record", v -> background("fetchPointRecord", () -> AdSession.fetchPointRecord(this, 0, "A")));

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -37,6 +38,11 @@ public class TextInterstitial extends InterstitialView {
 		text.setTextColor(Color.WHITE);
 		text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		addView(text);
+		// No close image comes with these frames: the close button shows the panel close art.
+		ImageButton close = (ImageButton) findViewById(2);
+		close.setBackgroundColor(Color.TRANSPARENT);
+		close.setImageDrawable(AdImageCache.createPressableDrawable(context));
+		close.setScaleType(ImageView.ScaleType.FIT_XY);
 	}
 
 	public final void setImage(Bitmap image) {

@@ -245,8 +245,8 @@ public class TnkStyle {
 	public static class AdInterstitialStyle implements Parcelable {
 		public boolean closeButtonAlignRight = true;
 		public boolean closeButtonAlignTop = true;
-		public float closeButtonWidthScale = 0.1f;
-		public float closeButtonHeightScale = 0.1f;
+		public float closeButtonWidthScale = 1.0f;
+		public float closeButtonHeightScale = 1.0f;
 		public String closeTitleLabel = null;
 		public String leftButtonLabel = null;
 		public String rightButtonLabel = null;
