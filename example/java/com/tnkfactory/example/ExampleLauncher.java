@@ -12,9 +12,12 @@ import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.ViewGroup;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,7 +44,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Stands in for the phone: starts the ad-server stand-in, runs the host app under Robolectric,
@@ -59,10 +65,13 @@ public class ExampleLauncher {
     private final List<Activity> activities = new ArrayList<Activity>();
     private AdServer server;
     private int logged = 0, called = 0, toasted = 0;
+    private final Set<View> surfaces = new HashSet<View>();
 
     @Test
     public void run() throws Exception {
         String[] args = System.getProperty("example.args", "start").trim().split("\\s+");
+        // Every clip plays three seconds on this phone.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         server = AdServer.start(18765, new File(System.getProperty("example.ads", "stubs/adserver/ads.tsv")));
         File state = new File("target/example-state/__tnk_ad__.xml");
         File out = new File("target/example");
@@ -193,6 +202,23 @@ public class ExampleLauncher {
         return null;
     }
 
+    /**
+     * Stands in for the phone's media stack: gives each new video view its surface, and the
+     * player its video size once prepared, as a decoder would; playback then runs on the clock.
+     */
+    private void startPlayers(View view) {
+        if (view instanceof SurfaceView && surfaces.add(view)) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())
+                callback.surfaceCreated(holder);
+            Object player = ReflectionHelpers.getField(view, "player");
+            if (player != null && view instanceof MediaPlayer.OnVideoSizeChangedListener)
+                ((MediaPlayer.OnVideoSizeChangedListener) view).onVideoSizeChanged((MediaPlayer) player, 640, 360);
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) startPlayers(((ViewGroup) view).getChildAt(i));
+    }
+
     /** Lets the main looper and the library's threads run, and opens the activities it started. */
     private void settle() throws Exception {
         long end = System.currentTimeMillis() + Long.getLong("example.settle", 2500);
@@ -210,6 +236,7 @@ public class ExampleLauncher {
                 }
             }
             while (activities.size() > 1 && top().isFinishing()) activities.remove(activities.size() - 1);
+            startPlayers(top().getWindow().getDecorView());
             Thread.sleep(25);
         }
     }

@@ -15,6 +15,7 @@ import com.tnkfactory.ad.ServiceCallback;
 import com.tnkfactory.ad.TnkAdListener;
 import com.tnkfactory.ad.TnkCode;
 import com.tnkfactory.ad.TnkLayout;
+import com.tnkfactory.ad.VideoAdListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +36,14 @@ public class HostActivity extends Activity {
         @Override public void onLoad() { CALLBACKS.add("onLoad()"); }
     };
 
+    final VideoAdListener videoListener = new VideoAdListener() {
+        @Override public void onClose(int type) { CALLBACKS.add("video onClose(" + type + ")"); }
+        @Override public void onShow() { CALLBACKS.add("video onShow()"); }
+        @Override public void onFailure(int errorCode) { CALLBACKS.add("video onFailure(" + errorCode + ")"); }
+        @Override public void onLoad() { CALLBACKS.add("video onLoad()"); }
+        @Override public void onVideoCompleted(boolean skip) { CALLBACKS.add("video onVideoCompleted(" + skip + ")"); }
+    };
+
     private LinearLayout buttons;
 
     @Override
@@ -53,6 +62,8 @@ public class HostActivity extends Activity {
         add("interstitial-show", v -> AdSession.showInterstitialAd(this, "main", listener, 0));
         add("interstitial-show-timeout", v -> AdSession.showInterstitialAd(this, "main", listener, 3000));
         add("ad-list-dialog", v -> AdSession.showAdListDialog(this, true, listener, "Free points", "Get points", "OK"));
+        add("video-load", v -> AdSession.loadVideoAd(this, "reward", videoListener));
+        add("video-show", v -> AdSession.showVideoAd(this, "reward", videoListener, false));
         add("user-info", v -> AdSession.setUserInfo(this, TnkCode.FEMALE, 1990));
         add("unread-count", v -> background("fetchUnreadCount", () -> AdSession.fetchUnreadCount(this)));
         add("point-record", v -> background("fetchPointRecord", () -> AdSession.fetchPointRecord(this, 0, "A")));
