@@ -5,12 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
+import com.tnkfactory.ad.AdItem;
+import com.tnkfactory.ad.AdItemList;
 import com.tnkfactory.ad.AdSession;
 import com.tnkfactory.ad.AdWallActivity;
+import com.tnkfactory.ad.NativeAdItem;
+import com.tnkfactory.ad.NativeAdListener;
 import com.tnkfactory.ad.ServiceCallback;
 import com.tnkfactory.ad.TnkAdListener;
 import com.tnkfactory.ad.TnkCode;
@@ -44,6 +51,25 @@ public class HostActivity extends Activity {
         @Override public void onVideoCompleted(boolean skip) { CALLBACKS.add("video onVideoCompleted(" + skip + ")"); }
     };
 
+    /** The host binds a loaded native ad into its own layout, at the top of its screen. */
+    final NativeAdListener nativeListener = new NativeAdListener() {
+        @Override public void onLoad(NativeAdItem item) {
+            CALLBACKS.add("native onLoad(" + item.getTitle() + ", " + item.getDescription() + ", icon " + (item.getIconImage() != null)
+                + ", cover " + (item.getCoverImage() != null) + ")");
+            View view = getLayoutInflater().inflate(R.layout.host_native, buttons, false);
+            ((ImageView) view.findViewById(R.id.host_native_icon)).setImageBitmap(item.getIconImage());
+            ((TextView) view.findViewById(R.id.host_native_title)).setText(item.getTitle());
+            ((TextView) view.findViewById(R.id.host_native_description)).setText(item.getDescription());
+            ((ImageView) view.findViewById(R.id.host_native_cover)).setImageBitmap(item.getCoverImage());
+            ((TextView) view.findViewById(R.id.host_native_action)).setText(item.getActionText());
+            buttons.addView(view, 0);
+            item.attachLayout((ViewGroup) view);
+        }
+        @Override public void onFailure(int errorCode) { CALLBACKS.add("native onFailure(" + errorCode + ")"); }
+        @Override public void onClick() { CALLBACKS.add("native onClick()"); }
+        @Override public void onShow() { CALLBACKS.add("native onShow()"); }
+    };
+
     private LinearLayout buttons;
 
     @Override
@@ -64,6 +90,10 @@ public class HostActivity extends Activity {
         add("ad-list-dialog", v -> AdSession.showAdListDialog(this, true, listener, "Free points", "Get points", "OK"));
         add("video-load", v -> AdSession.loadVideoAd(this, "reward", videoListener));
         add("video-show", v -> AdSession.showVideoAd(this, "reward", videoListener, false));
+        add("native", v -> new NativeAdItem(this, NativeAdItem.STYLE_LANDSCAPE | NativeAdItem.STYLE_ICON, nativeListener).prepareAd());
+        add("list-data", v -> background("getAdItemList(1)", () -> titles(AdItemList.getAdItemList(this, 1))));
+        add("list-data-plain", v -> background("getAdItemList(2)", () -> titles(AdItemList.getAdItemList(this, 2))));
+        add("image-list", v -> background("getImageAdItemList", () -> titles(AdItemList.getImageAdItemList(this, 1, "zone"))));
         add("user-info", v -> AdSession.setUserInfo(this, TnkCode.FEMALE, 1990));
         add("unread-count", v -> background("fetchUnreadCount", () -> AdSession.fetchUnreadCount(this)));
         add("point-record", v -> background("fetchPointRecord", () -> AdSession.fetchPointRecord(this, 0, "A")));
@@ -108,6 +138,12 @@ public class HostActivity extends Activity {
             @Override public void onReturn(Context context, Object result) { CALLBACKS.add(name + " onReturn " + show(result)); }
             @Override public void onError(Context context, Throwable e) { CALLBACKS.add(name + " onError " + e); }
         };
+    }
+
+    private static String titles(AdItemList items) {
+        StringBuilder text = new StringBuilder(items.size() + " ads, header " + items.getHeaderMessage() + ":");
+        for (AdItem item : items) text.append(" [").append(item.getTitle()).append(" ").append(item.getPointAmount()).append(item.getPointUnit()).append("]");
+        return text.toString();
     }
 
     private static String show(Object value) {
