@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -45,12 +44,6 @@ public class PointsTest {
         server.stop();
     }
 
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
     private void joined(long appId, String packageName) {
         app.getSharedPreferences("__tnk_ad__", 0).edit().putString("0__tnk_payed_app_" + appId, "G" + packageName)
             .putLong("__tnk_pkg_" + packageName, appId).commit();
@@ -66,7 +59,7 @@ public class PointsTest {
 
     @Test
     public void pointsAndRewardsComeFromTheServersState() throws Exception {
-        install("com.example.puzzlegarden");
+        TestHost.install(app, "com.example.puzzlegarden");
         joined(1001, "com.example.puzzlegarden");
 
         AdSession.requestPendingRewards(app, callback, false);
@@ -132,7 +125,7 @@ public class PointsTest {
     @Test
     public void addedPackageOfAJoinedAdIsCheckedAndRecorded() throws Exception {
         joined(1001, "com.example.puzzlegarden");
-        install("com.example.puzzlegarden");
+        TestHost.install(app, "com.example.puzzlegarden");
         // Robolectric leaves manifest receivers with a data scheme out of sendBroadcast: deliver it as the system does.
         new TnkReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.puzzlegarden")));
         // The checker waits ten seconds for the install to settle; an interrupt cuts the wait short.
@@ -145,7 +138,7 @@ public class PointsTest {
         assertEquals(1, TestHost.count(server, "/install/installCheck"));
 
         // A package that no ad was joined for is not checked.
-        install("com.example.other");
+        TestHost.install(app, "com.example.other");
         new TnkReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
         Thread.sleep(200);
         for (Thread t : Thread.getAllStackTraces().keySet()) assertTrue(!(t instanceof PackageInstallChecker) || !t.isAlive());

@@ -3,14 +3,22 @@ package com.tnkfactory.ad;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import adserver.AdServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 
 /** Points the host's settings at a fresh ad-server stand-in and starts the library anew, as a new process would. */
 final class TestHost {
@@ -52,11 +60,50 @@ final class TestHost {
 
     interface Condition { boolean holds() throws Exception; }
 
+    /** Waits for the library's threads, letting the main looper and its clock run meanwhile. */
     static void waitFor(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    static void install(Application app, String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** The row view of the wall's item n, as the list shows it. */
+    static View row(AdListView wall, int n) {
+        return wall.adapter.getView(n, null, null).findViewById(300);
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A host's listener that writes down the events it hears. */
+    static VideoAdListener listener(final List<String> events) {
+        return new VideoAdListener() {
+            @Override public void onClose(int type) { events.add("onClose(" + type + ")"); }
+            @Override public void onShow() { events.add("onShow"); }
+            @Override public void onFailure(int errorCode) { events.add("onFailure(" + errorCode + ")"); }
+            @Override public void onLoad() { events.add("onLoad"); }
+            @Override public void onVideoCompleted(boolean skip) { events.add("onVideoCompleted"); }
+        };
+    }
+
+    static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 }
