@@ -17,8 +17,13 @@ import adserver.AdServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 
 /** Points the host's settings at a fresh ad-server stand-in and starts the library anew, as a new process would. */
 final class TestHost {
@@ -27,6 +32,28 @@ final class TestHost {
 
     static AdServer server(String dataFile) throws Exception {
         return AdServer.start(0, new File(dataFile));
+    }
+
+    /**
+     * A stand-in whose ads are the default ones as edited: the edit changes a row's columns, or
+     * returns false to drop the row. The images stay those of the default data.
+     */
+    static AdServer server(Predicate<Map<String, String>> edit) throws Exception {
+        File dir = Files.createTempDirectory("ads").toFile();
+        Files.createSymbolicLink(new File(dir, "files").toPath(), new File("stubs/adserver/files").getAbsoluteFile().toPath());
+        List<String> out = new ArrayList<String>();
+        String[] header = null;
+        for (String line : Files.readAllLines(new File("stubs/adserver/ads.tsv").toPath())) {
+            if (line.startsWith("#") || line.trim().isEmpty()) continue;
+            String[] cells = line.split("\t", -1);
+            if (header == null) { header = cells; out.add(line); continue; }
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            for (int i = 0; i < header.length; i++) row.put(header[i], i < cells.length ? cells[i] : "");
+            if (edit.test(row)) out.add(String.join("\t", row.values()));
+        }
+        File data = new File(dir, "ads.tsv");
+        Files.write(data.toPath(), out);
+        return AdServer.start(0, data);
     }
 
     static Application app(String serverAddress, boolean trace) throws Exception {
