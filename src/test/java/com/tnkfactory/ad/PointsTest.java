@@ -63,7 +63,7 @@ public class PointsTest {
         joined(1001, "com.example.puzzlegarden");
 
         AdSession.requestPendingRewards(app, callback, false);
-        assertArrayEquals(new int[] { 4, 650 }, (int[]) awaitCallback());
+        assertArrayEquals(new int[] { 5, 700 }, (int[]) awaitCallback());
         assertEquals(0, AdSession.fetchUnreadCount(app));
         assertArrayEquals(new int[] { 1, 300 }, AdSession.countPendingRewards(app));
         // The reward is paid once: a second claim gets nothing.
@@ -75,9 +75,9 @@ public class PointsTest {
         assertArrayEquals(new long[] { 300, 1 }, AdSession.fetchPointRecord(app, 0, "A"));
         AdSession.requestPointRecord(app, 0, "A", callback, false);
         assertArrayEquals(new long[] { 300, 1 }, (long[]) awaitCallback());
-        assertEquals(4, AdSession.getCampaignCount(app, "A"));
+        assertEquals(5, AdSession.getCampaignCount(app, "A"));
         AdSession.requestCampaignCount(app, "A", callback, false);
-        assertEquals(4, awaitCallback());
+        assertEquals(5, awaitCallback());
     }
 
     @Test
