@@ -86,6 +86,20 @@ public class WallTest {
     }
 
     @Test
+    public void joinedWebAdsOpenInTheOverlayOrTheBrowser() throws Exception {
+        AdListView wall = openWall();
+        for (int row : new int[] { 1, 2 }) {
+            TestHost.row(wall, row).performClick();
+            TestHost.waitFor(() -> wall.activity.findViewById(103) != null);
+            TestHost.findText(wall.activity.findViewById(103), ErrorMessages.getInstance().move).performClick();
+            TestHost.waitFor(() -> wall.activity.findViewById(103) == null);
+        }
+        // The CPE ad asks for the in-app overlay; the CPC ad's page goes to the browser.
+        assertNotNull(TestHost.findText(wall.activity.getWindow().getDecorView(), ErrorMessages.getInstance().eventPage));
+        assertTrue(shadowOf(wall.activity).getNextStartedActivity().getDataString().endsWith("/files/sale.html"));
+    }
+
+    @Test
     public void installedJoinedAdIsPaidOnce() throws Exception {
         app.getSharedPreferences("__tnk_ad__", 0).edit().putString("0__tnk_payed_app_1001", "Gcom.example.puzzlegarden").commit();
         TestHost.install(app, "com.example.puzzlegarden");
