@@ -105,6 +105,26 @@ public class InterstitialTest {
     }
 
     @Test
+    public void eachFrameTypeGetsItsView() throws Exception {
+        String[][] frames = { { "1", "1", "800" }, { "2", "0", "0" } };
+        Class<?>[] views = { PpiInterstitial.class, AdLayout.class };
+        for (int i = 0; i < frames.length; i++) {
+            String[] frame = frames[i];
+            start(TestHost.server(row -> {
+                if ("frame".equals(row.get("list"))) {
+                    row.put("ad_type", frame[0]); row.put("frame_id", frame[1]); row.put("scale_factor", frame[2]);
+                }
+                return true;
+            }));
+            prepared("slot" + i);
+            AdSession.showInterstitialAd(host, "slot" + i, null, 0);
+            assertEquals(views[i], shown().getClass());
+            InterstitialAdView.removeCurrentInterstitialAdView(host, false);
+            server.stop();
+        }
+    }
+
+    @Test
     public void adListDialogJoinsTheTappedAd() throws Exception {
         start(TestHost.server("stubs/adserver/ads.tsv"));
         AdSession.showAdListDialog(host, true, TestHost.listener(events), "Free points", "Get points", "OK");
