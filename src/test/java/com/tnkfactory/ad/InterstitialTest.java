@@ -7,34 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.GridView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import adserver.AdServer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class InterstitialTest {
+public class InterstitialTest extends HostCase {
 
-    private AdServer server;
-    private Activity host;
-    private final List<String> events = new ArrayList<String>();
-
-    private void start(AdServer server) throws Exception {
-        this.server = server;
-        TestHost.app(server.address(), false);
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private void prepared(String slot) throws Exception {
         AdSession.prepareInterstitialAd(host, slot, TestHost.listener(events));

@@ -5,45 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import adserver.AdServer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class NativeTest {
+public class NativeTest extends HostCase {
 
-    private AdServer server;
-    private Application app;
-    private Activity host;
-    private final List<String> events = new ArrayList<String>();
     private final NativeAdListener listener = new NativeAdListener() {
         @Override public void onLoad(NativeAdItem item) { events.add("onLoad " + item.getTitle()); }
         @Override public void onFailure(int errorCode) { events.add("onFailure(" + errorCode + ")"); }
         @Override public void onClick() { events.add("onClick"); }
         @Override public void onShow() { events.add("onShow"); }
     };
-
-    private void start(AdServer server) throws Exception {
-        this.server = server;
-        app = TestHost.app(server.address(), false);
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private NativeAdItem loaded() throws Exception {
         NativeAdItem item = new NativeAdItem(host, NativeAdItem.STYLE_LANDSCAPE | NativeAdItem.STYLE_ICON, listener);

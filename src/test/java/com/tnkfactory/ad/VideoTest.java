@@ -9,34 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import adserver.AdServer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoTest {
+public class VideoTest extends HostCase {
 
-    private AdServer server;
-    private Activity host;
-    private final List<String> events = new ArrayList<String>();
-
-    private void start(AdServer server) throws Exception {
-        this.server = server;
-        TestHost.app(server.address(), false);
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     /** Loads and shows the video; returns the player screen as the phone opens it. */
     private AdMediaActivity shownVideo() throws Exception {
