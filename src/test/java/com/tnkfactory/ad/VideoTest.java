@@ -68,6 +68,12 @@ public class VideoTest extends HostCase {
     public void endCardReplaysAndClosesWithZero() throws Exception {
         start(TestHost.server("stubs/adserver/ads.tsv"));
         AdMediaActivity player = shownVideo();
+        // The sound toggle switches between its two states.
+        android.view.View mute = player.getWindow().getDecorView().findViewWithTag(1);
+        mute.performClick();
+        assertEquals(0, mute.getTag());
+        mute.performClick();
+        assertEquals(1, mute.getTag());
         player.onCompletion(null);
         player.findViewById(300).findViewById(7).performClick();
         assertNotNull(player.findViewById(200));
