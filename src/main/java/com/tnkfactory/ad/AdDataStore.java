@@ -12,8 +12,9 @@ import java.util.Locale;
 
 /**
  * The library's one store: the request info built from the device and the host's settings, the
- * service, the interstitial and video managers, and the display metrics. The host's settings are meta-data of its manifest: the app id
- * (APP_ID), the ad server's address (SERVER_URL) and, optionally, the trace switch (TRACE).
+ * service, the interstitial and video managers, and the display metrics. The host's settings are
+ * meta-data of its manifest: the app id (APP_ID), the ad server's address (SERVER_URL) and,
+ * optionally, the trace switch (TRACE).
  */
 final class AdDataStore {
 
@@ -25,7 +26,6 @@ final class AdDataStore {
 
 	private final Context context;
 	private final AdService service;
-	private DisplayMetrics displayConfig;
 	private InterstitialAdManager interstitialManager = null;
 	private VideoAdManager videoManager = null;
 
@@ -37,7 +37,6 @@ final class AdDataStore {
 	private AdDataStore(Context context) {
 		this.context = context;
 		AdRequestInfo info = new AdRequestInfo();
-		displayConfig = context.getResources().getDisplayMetrics();
 		Locale locale = Locale.getDefault();
 		info.appPackage = context.getPackageName();
 		info.osVersion = String.valueOf(Build.VERSION.SDK_INT);
@@ -45,7 +44,7 @@ final class AdDataStore {
 		info.phoneOs = Build.VERSION.RELEASE;
 		info.phoneNation = locale.getCountry();
 		info.phoneLanguage = locale.getLanguage();
-		info.screenScale = displayConfig.density;
+		info.screenScale = getDisplayConfig().density;
 		info.fontScale = context.getResources().getConfiguration().fontScale;
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm != null) info.phoneTelco = tm.getNetworkOperatorName();
@@ -84,12 +83,11 @@ final class AdDataStore {
 	}
 
 	DisplayMetrics getDisplayConfig() {
-		return displayConfig;
+		return context.getResources().getDisplayMetrics();
 	}
 
-	/** Reads the display metrics again, before a screen is built for the current orientation. */
+	/** Takes the current display density into the requests, before a screen is built for it. */
 	void refresh() {
-		displayConfig = context.getResources().getDisplayMetrics();
-		service.requestInfo.screenScale = displayConfig.density;
+		service.requestInfo.screenScale = getDisplayConfig().density;
 	}
 }
