@@ -1,5 +1,6 @@
 package com.tnkfactory.ad;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -412,7 +413,12 @@ public class AdItemBase {
 				if (adUrl.startsWith("http://") == false && adUrl.startsWith("https://") == false){
 					// not available webview
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adUrl));
-					context.startActivity(intent);	
+					try{
+						context.startActivity(intent);
+					}catch(ActivityNotFoundException e){
+						TnkHelper.showMessage(context, ErrorMessages.getInstance().invalidMarket);
+						return null;
+					}
 					return "W" + adUrl;
 				}else{
 					// webview overlay on the parent view
@@ -493,10 +499,11 @@ public class AdItemBase {
 		if ( this.adType == 1) {
 			s.append(",action=").append(this.actionId);
 			s.append(",point=").append(this.pointAmount).append(this.pointUnit);
-			s.append("desc=").append(this.actionDesc);
+			s.append(",desc=").append(this.actionDesc);
 		}else if ( this.adType == 2 ) {
 			s.append(",cpc_type=").append(this.actionId);
 		}
+		s.append("}");
 		return s.toString();
 	}
 		

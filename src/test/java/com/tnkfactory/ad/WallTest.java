@@ -100,6 +100,22 @@ public class WallTest {
     }
 
     @Test
+    public void webAdLinkThatNoAppTakesShowsAMessage() throws Exception {
+        server.stop();
+        server = TestHost.server(row -> {
+            if ("1002".equals(row.get("app_id"))) row.put("mkt_app_id", "coupon://cafe");
+            return true;
+        });
+        app = TestHost.app(server.address(), false);
+        shadowOf(app).checkActivities(true);
+        AdListView wall = openWall();
+        TestHost.row(wall, 1).performClick();
+        TestHost.waitFor(() -> wall.activity.findViewById(103) != null);
+        TestHost.findText(wall.activity.findViewById(103), ErrorMessages.getInstance().move).performClick();
+        TestHost.waitFor(() -> ErrorMessages.getInstance().invalidMarket.equals(TestHost.lastToast()));
+    }
+
+    @Test
     public void installedJoinedAdIsPaidOnce() throws Exception {
         app.getSharedPreferences("__tnk_ad__", 0).edit().putString("0__tnk_payed_app_1001", "Gcom.example.puzzlegarden").commit();
         TestHost.install(app, "com.example.puzzlegarden");
