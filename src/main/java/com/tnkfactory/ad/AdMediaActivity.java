@@ -107,10 +107,10 @@ public class AdMediaActivity extends Activity implements MediaPlayer.OnCompletio
 			viewUrl =  videoAdItem.viewUrl;
 		}
 		
-		// finish() does not stop onCreate, so the code below still runs even when mediaInfo is
-		// null.
+		// finish() does not stop onCreate, so return right after it when there is no video URL.
 		if (adItem.videoUrl == null) {
 			finish();
+			return;
 		}
 		
 		listener = videoListener;
