@@ -137,8 +137,12 @@ final class AdRequestQueue {
 	 */
 	public final void clearAll() {
 		cleared = true;
-		activeTasks.clear();
-		pendingTasks.clear();
+		synchronized (activeTasks) {
+			activeTasks.clear();
+		}
+		synchronized (pendingTasks) {
+			pendingTasks.clear();
+		}
 	}
 	
 }
