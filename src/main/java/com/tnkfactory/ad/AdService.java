@@ -248,15 +248,15 @@ final class AdService extends AdServiceBase {
     }
 
     /**
-     * Returns {0, 0} on any exception. Despite the name, it uses InstalledAppRewardParser, which
-     * can reward apps as a side effect, not InstalledRewardCounter.
+     * Returns {0, 0} on any exception. It uses InstalledRewardCounter, which only counts rewards,
+     * as requestPendingRewards does.
      */
     final int[] countPendingRewards(Context context) {
         loadAdvertisingId(context, requestInfo);
         try {
             ValueObject result = (ValueObject)invokeService(ApiKeys.get(ApiKeys.SERVICE_AD), ApiKeys.get(ApiKeys.OP_APP_LIST),
                 new Object[] { requestInfo.buildRequestVo(context) });
-            InstalledAppRewardParser counter = new InstalledAppRewardParser(this);
+            InstalledRewardCounter counter = new InstalledRewardCounter(this);
             return (int[])counter.handleResponse(context, result);
         }
         catch (Exception e) {

@@ -65,9 +65,11 @@ public class PointsTest {
         AdSession.requestPendingRewards(app, callback, false);
         assertArrayEquals(new int[] { 5, 700 }, (int[]) awaitCallback());
         assertEquals(0, AdSession.fetchUnreadCount(app));
-        assertArrayEquals(new int[] { 1, 300 }, AdSession.countPendingRewards(app));
+        // The direct count only counts, as the callback does.
+        assertArrayEquals(new int[] { 5, 700 }, AdSession.countPendingRewards(app));
+        AdSession.requestInstalledRewards(app, callback, false);
+        assertArrayEquals(new int[] { 1, 300 }, (int[]) awaitCallback());
         // The reward is paid once: a second claim gets nothing.
-        assertArrayEquals(new int[] { 0, 0 }, AdSession.countPendingRewards(app));
         AdSession.requestInstalledRewards(app, callback, false);
         assertArrayEquals(new int[] { 0, 0 }, (int[]) awaitCallback());
 
@@ -96,7 +98,7 @@ public class PointsTest {
 
     @Test
     public void userInfoTravelsWithTheNextRequest() throws Exception {
-        assertEquals(0, AdSession.countPendingRewards(app)[0]);
+        assertEquals(5, AdSession.countPendingRewards(app)[0]);
         assertTrue(!server.log().get(0).contains("user_sex"));
         AdSession.setUserInfo(app, TnkCode.FEMALE, 1990);
         AdSession.countPendingRewards(app);
