@@ -66,6 +66,7 @@ public class AdWallActivity extends Activity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The layout is optional and the default wall is used when it is null, but the style is
 		// always saved.
 		if (layout != null) {
