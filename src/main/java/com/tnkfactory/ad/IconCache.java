@@ -111,8 +111,16 @@ public final class IconCache {
             int rc = conn.getResponseCode();
             if (rc == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
-                byte[] b = TnkHelper.readStream(is);
-                is.close();
+                byte[] b;
+                try {
+                    b = TnkHelper.readStream(is);
+                } finally {
+                    try {
+                        is.close();
+                    } finally {
+                        conn.disconnect();
+                    }
+                }
 
                 // decodeByteArray returns null for undecodable data, and that null is still stored
                 // in the memory cache.
@@ -124,6 +132,8 @@ public final class IconCache {
 
                 File f = getFile(c, appId);
                 TnkHelper.writeFile(b, f);
+            } else {
+                conn.disconnect();
             }
         } catch (Exception e) {
             String msg = e.toString();
