@@ -72,6 +72,7 @@ public final class ImageLoader {
 
     private static Bitmap downloadBitmap(File file, String addr, long oldModified) {
         InputStream is = null;
+        HttpURLConnection conn = null;
         Bitmap resultBitmap = null;
         try {
             // 다운 받은 이미지의 마지막 변경된 시간 값
@@ -90,7 +91,7 @@ public final class ImageLoader {
 	        else
 	        {
 	            URL url = new URL(addr);
-	            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+	            conn = (HttpURLConnection) url.openConnection();
 	            conn.setConnectTimeout(10000);
 	            conn.setReadTimeout(20000);
 	            // A value of 0 sends no If-Modified-Since header, so a missing file gets a full
@@ -118,6 +119,7 @@ public final class ImageLoader {
                     is.close();
                 } catch (IOException ignore) {}
             }
+            if (conn != null) conn.disconnect();
         }
         // Returns null on any other status code and on any error, including a null file from the
         // helpers.
