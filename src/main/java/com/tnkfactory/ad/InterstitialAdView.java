@@ -87,8 +87,8 @@ public abstract class InterstitialAdView extends AdContainerView {
 	 * 전면배너를 화면에 보여준다. 
 	 */
 	public void show(Activity activity) {
-		// Set before the view is attached so onKeyDown accepts keys. Only onDetachedFromWindow
-		// clears it.
+		// Set before the view is attached so onKeyDown accepts keys. Cleared when the exit
+		// animation starts and in onDetachedFromWindow.
 		showing = true;
 		
 		// 게임에서는 윈도우 모드.
@@ -219,6 +219,7 @@ public abstract class InterstitialAdView extends AdContainerView {
 		if (withAnimation && popupWindow == null && exitAnimationType != 1) {
 			Animation anim = AnimationFactory.createOutAnimation(exitAnimationType);
 			anim.setAnimationListener(new AnimationEndListener(this));
+			showing = false;
 			startAnimation(anim);
 		} else {
 			onHidden();

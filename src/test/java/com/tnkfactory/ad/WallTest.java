@@ -167,7 +167,10 @@ public class WallTest {
         AdListView wall = (AdListView) host.findViewById(AdListView.ID);
         TestHost.waitFor(() -> wall.adapter.getCount() > 0);
         assertEquals("[onShow]", events.toString());
-        wall.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(wall.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        // A second back while the exit animation runs closes nothing again.
+        assertFalse(wall.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         TestHost.waitFor(() -> events.size() == 2);
         assertEquals("[onShow, onClose(0)]", events.toString());
     }
