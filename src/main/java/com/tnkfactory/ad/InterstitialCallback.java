@@ -60,6 +60,9 @@ public final class InterstitialCallback extends ServiceCallback {
 				} catch (Exception e) {
 					String msg = e.getMessage() == null ? e.toString() : e.getMessage();
 					Logger.e("popupInterstitialAd() : " + msg);
+					if (r.listener != null) {
+						r.listener.onFailure(-9);
+					}
 				}
 			}								
 			else {
