@@ -31,7 +31,7 @@ final class KoreanCountFormatter implements CountFormatter{
 			else sb.append(temp).append("만");
 		}
 		// A zero remainder is dropped, so 20000 gives "2만" rather than "2만0".
-		if(value != 0) sb.append(value);
+		if(value != 0 || sb.length() == 0) sb.append(value);
 		return sb.toString();
 	}
 }

@@ -69,8 +69,8 @@ public class WallTest {
         assertEquals("[Puzzle Garden, Cafe Rewards, Spring Sale, Watch and Earn]", titles(wall).toString());
         assertEquals("Free points", ((TextView) wall.findViewById(1)).getText().toString());
         assertEquals("Earn points with these apps", ((TextView) wall.headerView.findViewById(1)).getText().toString());
-        // The CPC ad has no point unit: its tag still binds.
-        assertEquals("", ((AdItemView) TestHost.row(wall, 2)).getTagView().getText().toString().trim());
+        // The CPC ad has no point unit and no points: its tag still binds, and shows 0.
+        assertEquals("0", ((AdItemView) TestHost.row(wall, 2)).getTagView().getText().toString().trim());
     }
 
     @Test
