@@ -29,7 +29,10 @@ final class VideoCache {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				conn.disconnect();
+				return null;
+			}
 			InputStream in = conn.getInputStream();
 			try {
 				TnkHelper.writeFile(TnkHelper.readStream(in), file);
