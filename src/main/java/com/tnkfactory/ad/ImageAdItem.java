@@ -70,9 +70,12 @@ public class ImageAdItem extends AdItem implements Parcelable {
 	public String toString() {
 		StringBuilder buffer = new StringBuilder();
 		buffer.append(super.toString());
+		// The base's closing brace moves to the end, after these fields.
+		buffer.setLength(buffer.length() - 1);
 		buffer.append(",img_id=").append(imgId).append(",logic_id=").append(logicId);
 		buffer.append(",logic_nm=").append(logicName).append(",img_ur=").append(imageUrl);
 		buffer.append(",clck_url=").append(clickUrl).append(",view_url=").append(viewUrl);
+		buffer.append("}");
 
 		return buffer.toString();
 	}
