@@ -23,14 +23,14 @@ final class NativeAdCallback extends ServiceCallback
             {
                 item.listener.onFailure(-1);
             }
-            item.adState = 0;
+            item.adState = NativeAdItem.STATE_NOT_LOADED;
             return;
         }
         item.applyResult(valueobject);
         // A nonzero return code resets state and passes that code to the listener.
         if (item.retCode != 0)
         {
-            item.adState = 0;
+            item.adState = NativeAdItem.STATE_NOT_LOADED;
             if (item.listener != null)
             {
                 item.listener.onFailure(item.retCode);
@@ -38,8 +38,8 @@ final class NativeAdCallback extends ServiceCallback
             }
         } else
         {
-            // State 2 marks a loaded ad; onRelease runs only when a layout is already attached.
-            item.adState = 2;
+            // A loaded ad; onRelease runs only when a layout is already attached.
+            item.adState = NativeAdItem.STATE_LOADED;
             if (item.listener != null)
             {
                 item.listener.onLoad(item);
@@ -68,7 +68,7 @@ final class NativeAdCallback extends ServiceCallback
             // Errors report the fixed code -9.
             item.listener.onFailure(-9);
         }
-        item.adState = 0;
+        item.adState = NativeAdItem.STATE_NOT_LOADED;
     }
 
     final NativeAdItem item;
