@@ -5,6 +5,6 @@ final class HideControlsTask implements Runnable {
 	/**
 	 * Forces the controls hidden regardless of their current state.
 	 */
-	public final void run() { this.videoPlayerView.setControlsVisible(true); }
+	public final void run() { this.videoPlayerView.toggleControls(true); }
 	final VideoPlayerView videoPlayerView;
 }

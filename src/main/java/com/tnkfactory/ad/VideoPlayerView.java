@@ -176,17 +176,17 @@ implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener
 				if(timeView == null) {
 					break;
 				}
-				// Only taps inside the central hit area hide the controls. Taps outside it are
+				// Only taps inside the central hit area toggle the controls. Taps outside it are
 				// consumed but ignored.
 				if(event.getX() > hitLeft && event.getX() < hitRight && event.getY() > hitTop && event.getY() < hitBottom) {
-					setControlsVisible(false);
+					toggleControls(false);
 				}
 				break;
 		}
 		return true;
 	}
 
-	void setControlsVisible(boolean forceHide) {
+	void toggleControls(boolean forceHide) {
 		// Passing true always hides. Otherwise the call toggles based on the time view. Requires
 		// timeView to be set.
 		if(forceHide || timeView.getVisibility() == View.VISIBLE) {
