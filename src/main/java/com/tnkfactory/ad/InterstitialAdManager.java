@@ -146,16 +146,17 @@ public final class InterstitialAdManager extends InterstitialAdManager2 {
 		int mul = sizes[2];
 		int popupWidth, popupHeight;
 		if (mul == 1) {
-			popupWidth = (int)(screenWidth * 1);
-			popupHeight = popupWidth * 1;
+			popupWidth = screenWidth;
+			popupHeight = popupWidth;
 		} else {
 			popupHeight = (int)(screenHeight * 0.92);
 			popupWidth = (int)(popupHeight * 1.1);
 		}
 
-		sizes = new int[] { popupWidth, popupHeight, screenWidth, screenHeight };
-		popupHeight = sizes[2];
-		popupWidth = sizes[3];
+		// The views size themselves from the screen, which they take as height by width, so the
+		// popup size above is not what they are given.
+		popupHeight = screenWidth;
+		popupWidth = screenHeight;
 		
 		int type = interstitialAd.frameId;
 		// Type 10 forces flags to 0, which selects AdLayout for CPC ads.
