@@ -344,7 +344,7 @@ public class AdItem extends AdItemBase implements Parcelable {
 			
 			if(trackId != null) {
 				// 참여 기록 저장
-				final SharedPreferences.Editor editor = context.getSharedPreferences("__tnk_ad__", 0).edit();
+				final SharedPreferences.Editor editor = context.getSharedPreferences("__tnk_ad__", Context.MODE_PRIVATE).edit();
 				// The key is "0__tnk_payed_app_" plus appId, in the "__tnk_ad__" preferences.
 				editor.putString("0__tnk_payed_app_" + appId, trackId);
 				if(actionId == 0) {

@@ -2,6 +2,7 @@ package com.tnkfactory.ad;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -135,7 +136,7 @@ public class AdMediaActivity extends Activity implements MediaPlayer.OnCompletio
 		}
 		
 		// skip the video if it was already played for this app
-		if (adItem.getAppId() == getSharedPreferences("__tnk_ad__", 0).getLong("__tnk_40019_", 0L)) {
+		if (adItem.getAppId() == getSharedPreferences("__tnk_ad__", Context.MODE_PRIVATE).getLong("__tnk_40019_", 0L)) {
 			completed = true;
 			showEndCard();
 		} else {

@@ -21,8 +21,8 @@ public class TnkReceiver extends BroadcastReceiver {
             new AppStartThread(adService, ctx, true, appHex, adId).start();
         } else if ("com.android.vending.INSTALL_REFERRER".equals(action)) {
             // 매번 하면 안됨.
-            if (ctx.getSharedPreferences("__tnk_ad__", 0).getBoolean("__tnk_40010_", false)) return;
-            ctx.getSharedPreferences("__tnk_ad__", 0).edit().putBoolean("__tnk_40010_", true).commit();
+            if (ctx.getSharedPreferences("__tnk_ad__", Context.MODE_PRIVATE).getBoolean("__tnk_40010_", false)) return;
+            ctx.getSharedPreferences("__tnk_ad__", Context.MODE_PRIVATE).edit().putBoolean("__tnk_40010_", true).commit();
 
             Bundle extras = intent.getExtras();
             String referrer = null;
@@ -35,12 +35,12 @@ public class TnkReceiver extends BroadcastReceiver {
                     for (String opt : opts) {
                         if (opt.startsWith("tnk_ref=")) {
                             int ref = Integer.parseInt(opt.replace("tnk_ref=", ""));
-                            SharedPreferences.Editor editor = ctx.getSharedPreferences("__tnk_ad__", 0).edit();
+                            SharedPreferences.Editor editor = ctx.getSharedPreferences("__tnk_ad__", Context.MODE_PRIVATE).edit();
                             editor.putInt("__tnk_30013_", ref);
                             editor.commit();
                         } else if (opt.startsWith("tnk_sid=")) {
                             String sid = opt.replace("tnk_sid=", "");
-                            SharedPreferences.Editor editor = ctx.getSharedPreferences("__tnk_ad__", 0).edit();
+                            SharedPreferences.Editor editor = ctx.getSharedPreferences("__tnk_ad__", Context.MODE_PRIVATE).edit();
                             editor.putString("__tnk_30016_", sid);
                             editor.commit();
                         }
@@ -57,7 +57,7 @@ public class TnkReceiver extends BroadcastReceiver {
 
             if (bReplace == false) {
                 // Check Install
-                long pno = ctx.getSharedPreferences("__tnk_ad__", 0).getLong("__tnk_pkg_"+pkg, 0);
+                long pno = ctx.getSharedPreferences("__tnk_ad__", Context.MODE_PRIVATE).getLong("__tnk_pkg_"+pkg, 0);
                 if (pno > 0) {
                     new PackageInstallChecker(this, ctx, pkg, pno).start();
                 }
