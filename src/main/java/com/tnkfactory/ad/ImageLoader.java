@@ -98,14 +98,14 @@ public final class ImageLoader {
 	            // response.
 	            conn.setIfModifiedSince(newModified);
 	            int resCode = conn.getResponseCode();
-	            if (resCode == 200) {		            	
+	            if (resCode == HttpURLConnection.HTTP_OK) {		            	
 	                is = conn.getInputStream();
 	                byte[] data = TnkHelper.readStream(is);		                
 	                resultBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 	                // The file is written after decoding, so it gets a new time even when decoding
 	                // returned null.
 	                TnkHelper.writeFile(data, file); // note: 파일로 기록
-	            } else  if (resCode == 304) {
+	            } else  if (resCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
 	                // note: not modified 상태. 캐시 파일로 부터 읽어들인다.
 	                is = new FileInputStream(file);
 	                resultBitmap = BitmapFactory.decodeStream(is);
