@@ -3,6 +3,10 @@ package com.tnkfactory.ad;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -31,35 +35,35 @@ public final class AdItemView2 extends RelativeLayout
         float scale         = AdDataStore.getInstance(context).getDisplayConfig().density;
         LayoutParams params = new LayoutParams((int)(60F * scale), (int)(66F * scale));
         // Rules 9 and 15 pin the icon to the parent's left edge and centre it vertically.
-        params.addRule(9);
-        params.addRule(15);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        params.addRule(RelativeLayout.CENTER_VERTICAL);
         ImageView imageview = new ImageView(context);
         imageview.setLayoutParams(params);
         imageview.setId(3);
         RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams((int)(scale * 20F), (int)(scale * 20F));
         // The 20dp badge aligns its left and top edges with the icon (id 3), so it overlays the
         // icon's corner.
-        layoutparams1.addRule(5, 3);
-        layoutparams1.addRule(6, 3);
+        layoutparams1.addRule(RelativeLayout.ALIGN_LEFT, 3);
+        layoutparams1.addRule(RelativeLayout.ALIGN_TOP, 3);
         ImageView imageview1 = new ImageView(context);
         imageview1.setLayoutParams(layoutparams1);
         imageview1.setId(4);
         RelativeLayout.LayoutParams layoutparams2 = new RelativeLayout.LayoutParams((int)(scale * 46F), (int)(scale * 24F));
         // The 46dp tag sits at the right edge, vertically centred; the two text views end left of
         // it.
-        layoutparams2.addRule(11);
-        layoutparams2.addRule(15);
+        layoutparams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutparams2.addRule(RelativeLayout.CENTER_VERTICAL);
         TextView textview = new TextView(context);
         textview.setLayoutParams(layoutparams2);
         textview.setId(5);
         textview.setLines(1);
-        textview.setGravity(17);
-        textview.setTextSize(1, 10F);
-        RelativeLayout.LayoutParams layoutparams3 = new RelativeLayout.LayoutParams(-1, -2);
-        layoutparams3.addRule(10);
+        textview.setGravity(Gravity.CENTER);
+        textview.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10F);
+        RelativeLayout.LayoutParams layoutparams3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutparams3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // Title (id 1) spans from right of the icon to left of the tag, at the top of the row.
-        layoutparams3.addRule(1, 3);
-        layoutparams3.addRule(0, 5);
+        layoutparams3.addRule(RelativeLayout.RIGHT_OF, 3);
+        layoutparams3.addRule(RelativeLayout.LEFT_OF, 5);
         TextView textview1 = new TextView(context);
         textview1.setLayoutParams(layoutparams3);
         textview1.setLines(2);
@@ -67,24 +71,24 @@ public final class AdItemView2 extends RelativeLayout
         // Left padding is 15 raw pixels, not scaled; the negative top padding pulls the title up
         // by 2dp.
         textview1.setPadding(15, (int)(-2F * scale), (int)(scale * 2.0F), 0);
-        textview1.setGravity(16);
+        textview1.setGravity(Gravity.CENTER_VERTICAL);
         textview1.setTextColor(0xff010101);
-        textview1.setTextSize(1, 14F);
-        RelativeLayout.LayoutParams layoutparams4 = new RelativeLayout.LayoutParams(-1, -1);
+        textview1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F);
+        RelativeLayout.LayoutParams layoutparams4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Subtitle (id 2) fills the space below the title, between icon and tag.
-        layoutparams4.addRule(3, 1);
-        layoutparams4.addRule(1, 3);
-        layoutparams4.addRule(0, 5);
+        layoutparams4.addRule(RelativeLayout.BELOW, 1);
+        layoutparams4.addRule(RelativeLayout.RIGHT_OF, 3);
+        layoutparams4.addRule(RelativeLayout.LEFT_OF, 5);
         TextView textview2 = new TextView(context);
         textview2.setLayoutParams(layoutparams4);
-        textview2.setGravity(16);
+        textview2.setGravity(Gravity.CENTER_VERTICAL);
         textview2.setId(2);
         textview2.setPadding(15, 0, (int)(2.0F * scale), 0);
         textview2.setMaxLines(2);
         // This later gravity of 48 (top) replaces the vertical centring set above.
-        textview2.setGravity(48);
+        textview2.setGravity(Gravity.TOP);
         textview2.setTextColor(0xff868686);
-        textview2.setTextSize(1, 10F);
+        textview2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10F);
         addView(imageview);
         addView(imageview1);
         addView(textview);
@@ -101,11 +105,11 @@ public final class AdItemView2 extends RelativeLayout
         if (ishighlighted)
         {
             TnkHelper.setBackground(this, new ColorDrawable(0xffffffff));
-            findViewById(3).setVisibility(4);
-            findViewById(4).setVisibility(4);
-            findViewById(5).setVisibility(4);
-            findViewById(1).setVisibility(4);
-            findViewById(2).setVisibility(4);
+            findViewById(3).setVisibility(View.INVISIBLE);
+            findViewById(4).setVisibility(View.INVISIBLE);
+            findViewById(5).setVisibility(View.INVISIBLE);
+            findViewById(1).setVisibility(View.INVISIBLE);
+            findViewById(2).setVisibility(View.INVISIBLE);
             return;
         } else
         {
@@ -117,11 +121,11 @@ public final class AdItemView2 extends RelativeLayout
             // or it would always win.
             statelistdrawable.addState(new int[0], new ColorDrawable(0xffffffff));
             TnkHelper.setBackground(this, statelistdrawable);
-            findViewById(3).setVisibility(0);
-            findViewById(4).setVisibility(0);
-            findViewById(5).setVisibility(0);
-            findViewById(1).setVisibility(0);
-            findViewById(2).setVisibility(0);
+            findViewById(3).setVisibility(View.VISIBLE);
+            findViewById(4).setVisibility(View.VISIBLE);
+            findViewById(5).setVisibility(View.VISIBLE);
+            findViewById(1).setVisibility(View.VISIBLE);
+            findViewById(2).setVisibility(View.VISIBLE);
             return;
         }
     }

@@ -3,6 +3,8 @@ package com.tnkfactory.ad;
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Handler;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -22,7 +24,7 @@ public final class AdListView2 extends InterstitialAdView
 {
     public static AdListView2 create(Context context, int containerHeight, int containerWidth, boolean showCancelButton)
     {
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         AdListView2 listView2     = new AdListView2(context, containerHeight, containerWidth, showCancelButton);
         listView2.setLayoutParams(layoutParams);
         // A no-op click listener consumes taps on the backdrop so they do not reach views
@@ -62,53 +64,53 @@ public final class AdListView2 extends InterstitialAdView
 
         android.widget.RelativeLayout.LayoutParams containerLayoutParams = new android.widget.RelativeLayout.LayoutParams(containerW, containerH);
         // Rule 13 centres the box inside this view.
-        containerLayoutParams.addRule(13);
+        containerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         RelativeLayout relativeLayout = new RelativeLayout(context);
         relativeLayout.setLayoutParams(containerLayoutParams);
         // 헤더
         {
-            android.widget.RelativeLayout.LayoutParams headerLayoutParams = new android.widget.RelativeLayout.LayoutParams(-1, headerH);
-            headerLayoutParams.addRule(10);
+            android.widget.RelativeLayout.LayoutParams headerLayoutParams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerH);
+            headerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             RelativeLayout header = new RelativeLayout(context);
             header.setLayoutParams(headerLayoutParams);
             header.setId(100);
             TnkHelper.setBackground(header, AdImageCache.getPanelDrawable(context));
-            android.widget.RelativeLayout.LayoutParams headerTextLayoutParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-            headerTextLayoutParams.addRule(12);
-            headerTextLayoutParams.addRule(14);
+            android.widget.RelativeLayout.LayoutParams headerTextLayoutParams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            headerTextLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            headerTextLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             TextView headerText = new TextView(context);
             headerText.setLayoutParams(headerTextLayoutParams);
             headerText.setLines(1);
             headerText.setId(1);
-            headerText.setGravity(17);
+            headerText.setGravity(Gravity.CENTER);
             headerText.setTextColor(0xff010101);
-            headerText.setTextSize(1, 16F);
+            headerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F);
             header.addView(headerText);
             relativeLayout.addView(header);
         }
         // 푸터
         {
-            android.widget.RelativeLayout.LayoutParams footerLayoutParams = new android.widget.RelativeLayout.LayoutParams(-1, footerH);
-            footerLayoutParams.addRule(12);
+            android.widget.RelativeLayout.LayoutParams footerLayoutParams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, footerH);
+            footerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             RelativeLayout footer = new RelativeLayout(context);
             footer.setLayoutParams(footerLayoutParams);
             footer.setId(101);
             TnkHelper.setBackground(footer, AdImageCache.getArrowDrawable(getContext()));
-            android.widget.RelativeLayout.LayoutParams footerButtonLayoutParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-            footerButtonLayoutParams.addRule(10);
-            footerButtonLayoutParams.addRule(14);
+            android.widget.RelativeLayout.LayoutParams footerButtonLayoutParams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            footerButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            footerButtonLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             LinearLayout buttonLayout = new LinearLayout(context);
             buttonLayout.setLayoutParams(footerButtonLayoutParams);
-            buttonLayout.setOrientation(0);
+            buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
             footer.addView(buttonLayout);
             // Both slots get width 10 with weight 1, so the footer is split evenly; the leftover
             // space, not the 10, decides their size.
-            android.widget.LinearLayout.LayoutParams leftSlotLayoutParams = new android.widget.LinearLayout.LayoutParams(10, -1);
+            android.widget.LinearLayout.LayoutParams leftSlotLayoutParams = new android.widget.LinearLayout.LayoutParams(10, ViewGroup.LayoutParams.MATCH_PARENT);
             leftSlotLayoutParams.weight = 1.0F;
             RelativeLayout leftSlot = new RelativeLayout(context);
             leftSlot.setLayoutParams(leftSlotLayoutParams);
             buttonLayout.addView(leftSlot);
-            android.widget.LinearLayout.LayoutParams rightSlotLayoutParams = new android.widget.LinearLayout.LayoutParams(10, -1);
+            android.widget.LinearLayout.LayoutParams rightSlotLayoutParams = new android.widget.LinearLayout.LayoutParams(10, ViewGroup.LayoutParams.MATCH_PARENT);
             rightSlotLayoutParams.weight = 1.0F;
             RelativeLayout rightSlot = new RelativeLayout(context);
             rightSlot.setLayoutParams(rightSlotLayoutParams);
@@ -120,14 +122,14 @@ public final class AdListView2 extends InterstitialAdView
                 if (showCancelButton)
                 {
                     android.widget.RelativeLayout.LayoutParams leftButtonLayoutParams = new android.widget.RelativeLayout.LayoutParams(buttonW, buttonH);
-                    leftButtonLayoutParams.addRule(13);
+                    leftButtonLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     Button leftButton = new Button(context);
                     leftButton.setLayoutParams(leftButtonLayoutParams);
                     leftButton.setPadding(0, 0, 0, 0);
                     leftButton.setId(7);
-                    leftButton.setGravity(17);
+                    leftButton.setGravity(Gravity.CENTER);
                     leftButton.setTextColor(0xfffcfcfc);
-                    leftButton.setTextSize(1, 14F);
+                    leftButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F);
                     TnkHelper.setBackground(leftButton, AdImageCache.createStateDrawable(getContext(), 11, 14));
                     leftButton.setOnClickListener(new CancelClickListener(this));
                     leftSlot.addView(leftButton);
@@ -136,14 +138,14 @@ public final class AdListView2 extends InterstitialAdView
             // 우측 버튼 Slot 영역에 버튼 메뉴 추가
             {
                 android.widget.RelativeLayout.LayoutParams rightLayoutParams = new android.widget.RelativeLayout.LayoutParams(buttonW, buttonH);
-                rightLayoutParams.addRule(13);
+                rightLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 Button rightButton         = new Button(context);
                 rightButton.setLayoutParams(rightLayoutParams);
                 rightButton.setPadding(0, 0, 0, 0);
                 rightButton.setId(8);
-                rightButton.setGravity(17);
+                rightButton.setGravity(Gravity.CENTER);
                 rightButton.setTextColor(0xff030303);
-                rightButton.setTextSize(1, 14F);
+                rightButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F);
                 TnkHelper.setBackground(rightButton, AdImageCache.createStateDrawable(getContext(), 10, 13));
                 rightButton.setOnClickListener(new ConfirmClickListener(this));
                 rightSlot.addView(rightButton);
@@ -152,17 +154,17 @@ public final class AdListView2 extends InterstitialAdView
         }
         // 그리드
         {
-            android.widget.RelativeLayout.LayoutParams containerParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+            android.widget.RelativeLayout.LayoutParams containerParams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // The grid container is placed below the header (id 100) and above the footer (id
             // 101), taking the remaining height.
-            containerParams.addRule(3, 100);
-            containerParams.addRule(2, 101);
+            containerParams.addRule(RelativeLayout.BELOW, 100);
+            containerParams.addRule(RelativeLayout.ABOVE, 101);
             RelativeLayout container = new RelativeLayout(context);
             container.setLayoutParams(containerParams);
             container.setId(102);
             TnkHelper.setBackground(container, AdImageCache.getScrollThumbDrawable(getContext()));
-            android.widget.RelativeLayout.LayoutParams desiredMeasureSpec = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-            desiredMeasureSpec.addRule(14);
+            android.widget.RelativeLayout.LayoutParams desiredMeasureSpec = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            desiredMeasureSpec.addRule(RelativeLayout.CENTER_HORIZONTAL);
             GridView grid = new GridView(context);
             grid.setLayoutParams(desiredMeasureSpec);
             grid.setPadding(0, 0, 0, 0);

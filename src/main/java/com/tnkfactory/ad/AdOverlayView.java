@@ -135,7 +135,7 @@ public final class AdOverlayView extends RelativeLayout {
 			badgeIcon.setId(10);
 			rightBadge.addView(badgeIcon);
 
-			LayoutParams badgeText = new LayoutParams(-2, params[8]);
+			LayoutParams badgeText = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, params[8]);
 			badgeText.addRule(RelativeLayout.CENTER_IN_PARENT);
 			badgeText.addRule(RelativeLayout.RIGHT_OF, 10);
 			TextView badgeTextView = new TextView(context);
@@ -151,7 +151,7 @@ public final class AdOverlayView extends RelativeLayout {
 
 		TextView titleBox;
 		// gravity title
-		LayoutParams lp5 = new LayoutParams(-1, (int) (params[6] * 0.45f));
+		LayoutParams lp5 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (params[6] * 0.45f));
 		lp5.addRule(RelativeLayout.ALIGN_TOP, 3);
 		lp5.addRule(RelativeLayout.RIGHT_OF, 3);
 		lp5.addRule(RelativeLayout.LEFT_OF, 4);
@@ -165,7 +165,7 @@ public final class AdOverlayView extends RelativeLayout {
 		titleBox.setTypeface(Typeface.DEFAULT_BOLD);
 
 		TextView subtitleBox;
-		LayoutParams lp6 = new LayoutParams(-1, (int) (params[6] * 0.55f));
+		LayoutParams lp6 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (params[6] * 0.55f));
 		lp6.addRule(RelativeLayout.BELOW, 1);
 		lp6.addRule(RelativeLayout.RIGHT_OF, 3);
 		lp6.addRule(RelativeLayout.LEFT_OF, 4);

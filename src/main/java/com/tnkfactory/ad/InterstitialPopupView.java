@@ -5,6 +5,8 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -106,7 +108,7 @@ public final class InterstitialPopupView extends InterstitialAdView2 {
      * do not reach views underneath.
      */
     public static InterstitialPopupView create(Context ctx, int screenW, int screenH, int layoutFlags) {
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         InterstitialPopupView popup = new InterstitialPopupView(ctx, screenW, screenH, layoutFlags);
         popup.setLayoutParams(lp);
         popup.setOnClickListener(new NoOpClickListener3());
@@ -194,13 +196,13 @@ public final class InterstitialPopupView extends InterstitialAdView2 {
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(outerW, outerH);
         // Rule 13 is CENTER_IN_PARENT. The frame keeps its computed size centered over the dimmed
         // backdrop.
-        rlp.addRule(13);
+        rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
         RelativeLayout outerFrame = new RelativeLayout(ctx);
         outerFrame.setLayoutParams(rlp);
         addView(outerFrame);
 
-        rlp = new RelativeLayout.LayoutParams(-1, -1);
-        rlp.addRule(13);
+        rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
         ImageView bgImage = new ImageView(ctx);
         bgImage.setLayoutParams(rlp);
         // Id 4 is where setSubImage and onRelease look for the background image.
@@ -209,7 +211,7 @@ public final class InterstitialPopupView extends InterstitialAdView2 {
         outerFrame.addView(bgImage);
 
         rlp = new RelativeLayout.LayoutParams(contW, contH);
-        rlp.addRule(13);
+        rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
         RelativeLayout popupFrame = new RelativeLayout(ctx);
         popupFrame.setLayoutParams(rlp);
         outerFrame.addView(popupFrame);
@@ -217,12 +219,12 @@ public final class InterstitialPopupView extends InterstitialAdView2 {
         if (contentPos == 1) {
             if (variant == 1) {  // vertical - title top, image below
                 rlp = new RelativeLayout.LayoutParams(popupWI, titleTop);
-                rlp.addRule(10);
+                rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 TextView titleText = new TextView(ctx);
                 titleText.setLayoutParams(rlp);
                 titleText.setId(7);
-                titleText.setGravity(17);
-                titleText.setTextSize(1, 15.0f);
+                titleText.setGravity(Gravity.CENTER);
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
                 titleText.setTextColor(textColor);
                 titleText.setText(defaultTitle);
                 popupFrame.addView(titleText);
@@ -230,7 +232,7 @@ public final class InterstitialPopupView extends InterstitialAdView2 {
                 rlp = new RelativeLayout.LayoutParams(imgW, imgH);
                 // Rule 3 with anchor 7 places the image BELOW the title, so the title must carry
                 // id 7.
-                rlp.addRule(3, 7);
+                rlp.addRule(RelativeLayout.BELOW, 7);
                 ImageView contentImg = new ImageView(ctx);
                 contentImg.setLayoutParams(rlp);
                 // Id 3 is where setMainImage and onRelease look for the main image. Clicks are
@@ -241,7 +243,7 @@ public final class InterstitialPopupView extends InterstitialAdView2 {
                 popupFrame.addView(contentImg);
             } else if (variant == 2) {  // vertical - image top, title below
                 rlp = new RelativeLayout.LayoutParams(imgW, imgH);
-                rlp.addRule(10);
+                rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 ImageView contentImg = new ImageView(ctx);
                 contentImg.setLayoutParams(rlp);
                 contentImg.setId(3);
@@ -251,18 +253,18 @@ public final class InterstitialPopupView extends InterstitialAdView2 {
 
                 rlp = new RelativeLayout.LayoutParams(popupWI, titleTop);
                 // The title goes below the image, which has id 3.
-                rlp.addRule(3, 3);
+                rlp.addRule(RelativeLayout.BELOW, 3);
                 TextView titleText = new TextView(ctx);
                 titleText.setLayoutParams(rlp);
                 titleText.setId(7);
-                titleText.setGravity(17);
-                titleText.setTextSize(1, 15.0f);
+                titleText.setGravity(Gravity.CENTER);
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
                 titleText.setTextColor(textColor);
                 titleText.setText(defaultTitle);
                 popupFrame.addView(titleText);
             } else {  // image only, at the top
                 rlp = new RelativeLayout.LayoutParams(imgW, imgH);
-                rlp.addRule(10);
+                rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 ImageView contentImg = new ImageView(ctx);
                 contentImg.setLayoutParams(rlp);
                 contentImg.setId(3);
@@ -272,7 +274,7 @@ public final class InterstitialPopupView extends InterstitialAdView2 {
             }
         } else {  // horizontal
             rlp = new RelativeLayout.LayoutParams(imgW, imgH);
-            rlp.addRule(10);
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             ImageView contentImg = new ImageView(ctx);
             contentImg.setLayoutParams(rlp);
             contentImg.setId(3);
@@ -284,13 +286,13 @@ public final class InterstitialPopupView extends InterstitialAdView2 {
                 rlp = new RelativeLayout.LayoutParams(popupWI, titleTop);
                 // Rules 12 and 9 pin the title to the bottom-left corner. The left button may then
                 // sit RIGHT_OF it (id 7).
-                rlp.addRule(12);
-                rlp.addRule(9);
+                rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 TextView titleText = new TextView(ctx);
                 titleText.setLayoutParams(rlp);
                 titleText.setId(7);
-                titleText.setGravity(17);
-                titleText.setTextSize(1, 15.0f);
+                titleText.setGravity(Gravity.CENTER);
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
                 titleText.setTextColor(textColor);
                 titleText.setText(defaultTitle);
                 popupFrame.addView(titleText);
@@ -298,16 +300,16 @@ public final class InterstitialPopupView extends InterstitialAdView2 {
         }
 
         rlp = new RelativeLayout.LayoutParams(btnHalfW, btnH);
-        rlp.addRule(12);
-        rlp.addRule(11);
+        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rlp.bottomMargin = bottomPadding;
         Button acceptBtn = new Button(ctx);
         acceptBtn.setLayoutParams(rlp);
         acceptBtn.setId(2);
-        acceptBtn.setGravity(17);
+        acceptBtn.setGravity(Gravity.CENTER);
         // Button text uses the scheme's text color and switches to the shadow color while pressed.
         acceptBtn.setTextColor(buttonTextColors(textColor, shadowColor));
-        acceptBtn.setTextSize(1, 16.0f);
+        acceptBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         if (TnkStyle.AdInterstitial.rightButtonLabel != null) {
             acceptBtn.setText(TnkStyle.AdInterstitial.rightButtonLabel);
         } else {
@@ -317,21 +319,21 @@ public final class InterstitialPopupView extends InterstitialAdView2 {
         TnkHelper.setBackground(acceptBtn, transparentDrawable());
 
         rlp = new RelativeLayout.LayoutParams(leftW, innerH);
-        rlp.addRule(12);
+        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The left button sits right of the title only when a horizontal title was added.
         // Otherwise it aligns to the parent's left.
         if (contentPos == 2 && (variant == 1 || variant == 2)) {
-            rlp.addRule(1, 7);
+            rlp.addRule(RelativeLayout.RIGHT_OF, 7);
         } else {
-            rlp.addRule(9);
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }
         rlp.bottomMargin = bottomPadding;
         Button resetBtn = new Button(ctx);
         resetBtn.setLayoutParams(rlp);
         resetBtn.setId(6);
-        resetBtn.setGravity(17);
+        resetBtn.setGravity(Gravity.CENTER);
         resetBtn.setTextColor(buttonTextColors(textColor, shadowColor));
-        resetBtn.setTextSize(1, 16.0f);
+        resetBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         if (TnkStyle.AdInterstitial.leftButtonLabel != null) {
             resetBtn.setText(TnkStyle.AdInterstitial.leftButtonLabel);
         } else {
