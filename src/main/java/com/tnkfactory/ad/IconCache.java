@@ -103,9 +103,10 @@ public final class IconCache {
      */
     public final Bitmap downloadBitmap(Context c, long appId, String url) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
         try {
             URL u = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+            conn = (HttpURLConnection) u.openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
             int rc = conn.getResponseCode();
@@ -115,11 +116,7 @@ public final class IconCache {
                 try {
                     b = TnkHelper.readStream(is);
                 } finally {
-                    try {
-                        is.close();
-                    } finally {
-                        conn.disconnect();
-                    }
+                    is.close();
                 }
 
                 // decodeByteArray returns null for undecodable data, and that null is still stored
@@ -132,12 +129,12 @@ public final class IconCache {
 
                 File f = getFile(c, appId);
                 TnkHelper.writeFile(b, f);
-            } else {
-                conn.disconnect();
             }
         } catch (Exception e) {
             String msg = e.toString();
             Logger.e(new StringBuilder("icon : error reading image ").append(msg).toString());
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         return bitmap;
     }
