@@ -604,15 +604,15 @@ public class AdListView extends InterstitialAdView implements View.OnClickListen
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Only a fling triggers startLoading; idle and touch scroll call stopLoading.
+		// A fling stops icon loading; idle and touch scroll start it again.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
 			if (adapter != null) {
-				adapter.startLoading();
+				adapter.stopLoading();
 			}
 		}
 		else {
 			if (adapter != null) {
-				adapter.stopLoading();
+				adapter.startLoading();
 			}
 		}
 	}

@@ -301,20 +301,20 @@ public final class AdListView2 extends InterstitialAdView
     @Override
     public final void onScrollStateChanged(AbsListView listview, int scrollState)
     {
-        // State 2 is fling: loading starts during a fling and stops in the idle and touch-scroll
-        // states.
+        // State 2 is fling: loading stops during a fling and starts again in the idle and
+        // touch-scroll states.
         if (scrollState == 2)
         {
             if (adapter != null)
             {
-                adapter.startLoading();
+                adapter.stopLoading();
             }
             return;
         }
 
         if (adapter != null)
         {
-            adapter.stopLoading();
+            adapter.startLoading();
             return;
         }
     }

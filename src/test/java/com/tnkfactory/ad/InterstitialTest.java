@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +114,12 @@ public class InterstitialTest extends HostCase {
         TestHost.waitFor(() -> host.findViewById(98) != null && ((GridView) host.findViewById(98).findViewById(9)).getCount() > 0);
         GridView grid = (GridView) host.findViewById(98).findViewById(9);
         assertEquals("Puzzle Garden", ((AdItem) grid.getAdapter().getItem(0)).getTitle());
+        // Icons load once the grid comes to rest after a fling.
+        AdListView2 dialog = (AdListView2) host.findViewById(98);
+        dialog.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        dialog.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        ImageView icon = (ImageView) grid.getAdapter().getView(3, null, grid).findViewById(3);
+        TestHost.waitFor(() -> icon.getDrawable() != null);
         grid.performItemClick(null, 0, 0);
         TestHost.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         assertEquals("market://details?id=com.example.puzzlegarden", shadowOf(host).getNextStartedActivity().getDataString());
