@@ -91,9 +91,9 @@ public final class AdWebOverlayView extends RelativeLayout {
 			// The size comes from the parent's current size, so a parent that has not been laid
 			// out yet gives 0.
 			width = parent.getWidth() 
-					- parent.getPaddingTop() - parent.getPaddingBottom();
-			height = parent.getHeight() 
 					- parent.getPaddingLeft() - parent.getPaddingRight();
+			height = parent.getHeight() 
+					- parent.getPaddingTop() - parent.getPaddingBottom();
 		}
 		else {
 			int[] displaySize = TnkHelper.getScreenSize(context);

@@ -15,6 +15,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,6 +78,15 @@ public class WallTest {
     }
 
     @Test
+    public void iconsLoadOnceTheListComesToRest() throws Exception {
+        AdListView wall = openWall();
+        wall.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        wall.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        ImageView icon = ((AdItemView) TestHost.row(wall, 3)).getIconView();
+        TestHost.waitFor(() -> icon.getDrawable() != null);
+    }
+
+    @Test
     public void detailConfirmJoinsAndOpensTheMarket() throws Exception {
         AdListView wall = openWall();
         TestHost.row(wall, 0).performClick();
@@ -97,6 +110,16 @@ public class WallTest {
         // The CPE ad asks for the in-app overlay; the CPC ad's page goes to the browser.
         assertNotNull(TestHost.findText(wall.activity.getWindow().getDecorView(), ErrorMessages.getInstance().eventPage));
         assertTrue(shadowOf(wall.activity).getNextStartedActivity().getDataString().endsWith("/files/sale.html"));
+    }
+
+    @Test
+    public void webOverlayTakesTheParentsInnerSize() {
+        FrameLayout parent = new FrameLayout(app);
+        parent.setPadding(10, 0, 10, 0);
+        parent.layout(0, 0, 400, 800);
+        ViewGroup.LayoutParams size = AdWebOverlayView.createOverlay(parent, true).getLayoutParams();
+        assertEquals(380, size.width);
+        assertEquals(800, size.height);
     }
 
     @Test
