@@ -2,18 +2,22 @@ package com.tnkfactory.ad;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The transport under AdService: one RPC form, an HTTP POST to {server}/{service}/{operation}
  * whose body is the Java-serialized argument array and whose reply is the serialized result. The
  * app id and the advertising id travel as headers. A failure comes back as the returned
- * Throwable; nothing is thrown.
+ * Throwable; nothing is thrown. A reply may hold only the classes that the replies are made of.
  */
 abstract class AdServiceBase {
 
@@ -22,6 +26,11 @@ abstract class AdServiceBase {
 		boolean iconCpi = false;
 		String moreLinkParam = null;
 	}
+
+	/** What replies are made of: ValueObject, its map, list and values, counts, long[], byte[]. */
+	private static final List REPLY_CLASSES = Arrays.asList("com.tnkfactory.framework.vo.ValueObject",
+			"java.util.HashMap", "java.util.ArrayList", "java.lang.Number", "java.lang.Integer",
+			"java.lang.Long", "[J", "[B");
 
 	final AdRequestInfo requestInfo;
 	final FlagStore flagStore;
@@ -64,7 +73,15 @@ abstract class AdServiceBase {
 			if (code != HttpURLConnection.HTTP_OK)
 				throw new IOException(service + "/" + operation + " : HTTP " + code);
 			InputStream in = conn.getInputStream();
-			ObjectInputStream ois = new ObjectInputStream(in);
+			ObjectInputStream ois = new ObjectInputStream(in) {
+				@Override
+				protected Class resolveClass(ObjectStreamClass desc)
+						throws IOException, ClassNotFoundException {
+					if (!REPLY_CLASSES.contains(desc.getName()))
+						throw new InvalidClassException(desc.getName(), "not in a reply");
+					return super.resolveClass(desc);
+				}
+			};
 			try {
 				return ois.readObject();
 			} finally {
