@@ -14,8 +14,8 @@ final class NativeAdLoadedHandler extends Handler
     @Override  
     public final void handleMessage(Message message)
     {
-        // Runs after NativeAdLoadThread finished: drops the progress display, then opens the
-        // market for the item.
+        // Runs after NativeAdPrepareThread fetched the CPC link: drops the progress display, then
+        // opens the ad for the item.
         NativeAdItem.dismissProgressDialog(item);
         item.gotoMarket(item.context, item.attachedLayout);
     }

@@ -14,8 +14,8 @@ final class NativeAdPrepareThread extends Thread
     @Override  
     public final void run()
     {
-        // The request runs here; the handler is always signalled afterwards and checks the item
-        // for an error message.
+        // The request runs here; the handler is always signalled afterwards and opens the ad,
+        // as InterstitialAdView2's MarketThread does for the same action.
         item.requestCpcUrlWithAction(item.context, item.logicId, item.imgId, item.clickUrl);
         errorHandler.sendEmptyMessage(0);
     }
