@@ -25,14 +25,12 @@ final class VideoCache {
 	static String download(Context context, String url, long size) {
 		File file = getCachedFile(context, url);
 		if (file.exists() && (size <= 0 || file.length() == size)) return file.getPath();
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				conn.disconnect();
-				return null;
-			}
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
 			InputStream in = conn.getInputStream();
 			try {
 				TnkHelper.writeFile(TnkHelper.readStream(in), file);
@@ -44,6 +42,8 @@ final class VideoCache {
 			Logger.e("video : error downloading " + e);
 			file.delete();
 			return null;
+		} finally {
+			if (conn != null) conn.disconnect();
 		}
 	}
 }
